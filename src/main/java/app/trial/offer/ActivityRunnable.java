@@ -1,0 +1,22 @@
+package app.trial.offer;
+
+import com.example.batteryfullalarm.ui.activity.MainActivity;
+
+/**
+ * Completion action whose only effect is a null check on the view.
+ */
+public final class ActivityRunnable implements e.d.v.a_2 {
+    public final BillingClientHolder.BillingView view;
+
+    public ActivityRunnable(BillingClientHolder.BillingView view) {
+        this.view = view;
+    }
+
+    @Override // e.d.v.a_2
+    public final void run() {
+        // nothing else happens on completion; only a missing view fails
+        if ((MainActivity) this.view == null) {
+            throw null;
+        }
+    }
+}

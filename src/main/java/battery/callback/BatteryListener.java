@@ -1,0 +1,7 @@
+package battery.callback;
+
+/**
+ * Api for battery level callback.
+ */
+public interface BatteryListener {
+}
