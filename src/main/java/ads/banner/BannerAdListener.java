@@ -15,9 +15,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.optimize.battery.charge.R;
 
-import listener.ResultListener;
+import app.callback.ResultCallback;
 
-public class BannerAdListener implements ResultListener {
+public class BannerAdListener implements ResultCallback {
     public final MainActivity activity;
 
     public BannerAdListener(MainActivity activity) {
@@ -64,8 +64,8 @@ public class BannerAdListener implements ResultListener {
 
                 // The holder is an inner instance of the container, so it shares that container's
                 // view and listener.
-                AdContainer.AdmobAdHolder admobAdHolder =
-                        admobAdContainer.new AdmobAdHolder(admobAdContainer.container, admobAdContainer.listener, null);
+                AdContainer.AdListenerHolder admobAdHolder =
+                        admobAdContainer.new AdListenerHolder(admobAdContainer.container, admobAdContainer.listener);
                 AdView admobView = new AdView(admobAdHolder.container.getContext());
                 admobView.setLayoutParams(new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));

@@ -1,8 +1,8 @@
 package ads.banner;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TimedActivity extends j_2 {
+public class TimedActivity extends AppCompatActivity {
 
     /**
      * The field is public so the subclasses can read it directly.

@@ -10,12 +10,12 @@ import android.widget.TimePicker;
 
 import com.optimize.battery.charge.R;
 
-import b.n.d.k_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * A simple Time picker.
  */
-public class TimePickerDialog extends k_2 {
+public class TimePickerDialog extends DialogFragment {
 
     public OnTimeSetListener listener;
     public String time;
@@ -25,7 +25,7 @@ public class TimePickerDialog extends k_2 {
     public int selectedMinute = 0;
 
     @Override
-    public Dialog h(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog layout is inflated without a parent, so the AlertDialog supplies the layout
         // params.
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialogchoosealarm, null);
@@ -56,7 +56,7 @@ public class TimePickerDialog extends k_2 {
 
                 // The listener must be set before the button is clicked, or this throws.
                 listener.onTimeSet(time, selectedHour, selectedMinute);
-                l.dismiss();
+                requireDialog().dismiss();
 
             }
         });

@@ -1,3 +1,5 @@
+@file:JvmName("FacebookInterstitial")
+
 package app.ads
 
 import androidx.fragment.app.FragmentActivity

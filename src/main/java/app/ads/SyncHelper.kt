@@ -1,3 +1,5 @@
+@file:JvmName("SyncHelper")
+
 package app.ads
 
 import androidx.appcompat.app.AppCompatActivity

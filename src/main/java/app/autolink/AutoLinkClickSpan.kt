@@ -12,8 +12,8 @@ class AutoLinkClickSpan(
 ) : BaseAutoLinkSpan(normalColor, selectedColor) {
 
     override fun onClick(widget: View) {
-        // Hands the clicked item to the text view's d_4 handler, if one is set.
-        textView.d_4?.invoke(item)
+        // Hands the clicked item to the text view's click handler, if one is set.
+        textView.onAutoLinkClick?.invoke(item)
     }
 
 }

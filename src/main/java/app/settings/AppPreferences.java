@@ -25,12 +25,12 @@ public class AppPreferences {
     public boolean rateClicked;
     public long lastShownTime;
     public int retryCount;
-    public boolean startBuy, basicBuy, superBuy, offerBuy, superTrialBuy, personalizeAd;
+    public boolean startBuy, basicBuy, superBuy, offerBuy, superTrialBuy, personalizeAd, persistent;
 
     //--------------------------------------------------------------------------------------------------
 
     public void saveAll() {
-        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.context);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
         SharedPreferences.Editor sEdit = defaultPrefs.edit();
         sEdit.putBoolean("START_BUY", startBuy);
         sEdit.putBoolean("BASIC_BUY", basicBuy);
@@ -40,6 +40,7 @@ public class AppPreferences {
         sEdit.putBoolean("IS_OFFER_SHOW_FOR_FIRST_TIME", offerShownFirstTime);
         sEdit.putBoolean("SUPER_TRIAL_BUY", superTrialBuy);
         sEdit.putBoolean("PERSONALIZE_AD", personalizeAd);
+        sEdit.putBoolean("PERSISTENT", persistent);
         sEdit.putInt("OFFER_SHOW_COUNT", offerShowCount);
         sEdit.putBoolean("RATE_CLICKED", rateClicked);
         // A null topic is stored as null, which removes the key from the preferences.
@@ -51,7 +52,7 @@ public class AppPreferences {
 
     public void setTimeOfferShown(long timeOfferShown) {
         this.timeOfferShown = timeOfferShown;
-        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.context);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
         SharedPreferences.Editor sEdit = defaultPrefs.edit();
         sEdit.putLong("TIME_OFFER_SHOWN", timeOfferShown);
         sEdit.apply();
@@ -62,7 +63,7 @@ public class AppPreferences {
      * saveAll uses.
      */
     public void setTutorialFinished(boolean tutorialFinished) {
-        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.context);
+        SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
         SharedPreferences.Editor sEdit = defaultPrefs.edit();
         this.tutorialFinished = tutorialFinished;
         sEdit.putBoolean("IS_TUTORIAL_FINISH", tutorialFinished);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.optimize.battery.charge.R;
 
-import app.analytics.Analytics;
+import app.analytics.events.EventLogger;
 import app.util.PreferenceUtils;
 
 public class MigrationFragment extends Fragment {
@@ -54,14 +54,14 @@ public class MigrationFragment extends Fragment {
         // The event suffix does not match the variant: 0 logs _2, 1 logs _0 and any other value
         // logs _1. The click events below use the same mapping.
         if (variant == 0) {
-            Analytics.logEvent("tutorial_test_migration_open_2");
+            EventLogger.logEvent("tutorial_test_migration_open_2");
             return inflater.inflate(R.layout.fragment_tutorial_white, container, false);
         }
         if (variant == 1) {
-            Analytics.logEvent("tutorial_test_migration_open_0");
+            EventLogger.logEvent("tutorial_test_migration_open_0");
             return inflater.inflate(R.layout.fragment_tutorial_green, container, false);
         }
-        Analytics.logEvent("tutorial_test_migration_open_1");
+        EventLogger.logEvent("tutorial_test_migration_open_1");
         return inflater.inflate(R.layout.fragment_tutorial_purple, container, false);
     }
 
@@ -78,12 +78,12 @@ public class MigrationFragment extends Fragment {
                 openCleanerApp(MigrationFragment.this);
                 if (variant != 0) {
                     if (variant != 1) {
-                        Analytics.logEvent("tutorial_test_migration_gpclick_1");
+                        EventLogger.logEvent("tutorial_test_migration_gpclick_1");
                     } else {
-                        Analytics.logEvent("tutorial_test_migration_gpclick_0");
+                        EventLogger.logEvent("tutorial_test_migration_gpclick_0");
                     }
                 } else {
-                    Analytics.logEvent("tutorial_test_migration_gpclick_2");
+                    EventLogger.logEvent("tutorial_test_migration_gpclick_2");
                 }
             }
         });

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class AudioPlayer {
 
 
-    public MediaPlayer player = new MediaPlayer();
+    public MediaPlayer mediaPlayer = new MediaPlayer();
 
 
     /**
@@ -22,15 +22,15 @@ public class AudioPlayer {
      */
     public void play(Context context, Uri resourceUri) {
 
-        if (null != player) {
-            if (player.isPlaying()) {
-                player.stop();
+        if (null != mediaPlayer) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
             }
-            player.reset();
+            mediaPlayer.reset();
             try {
-                player.setDataSource(context, resourceUri);
-                player.setLooping(false);
-                player.prepare();
+                mediaPlayer.setDataSource(context, resourceUri);
+                mediaPlayer.setLooping(false);
+                mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }

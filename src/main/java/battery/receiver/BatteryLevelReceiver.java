@@ -46,7 +46,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         if (levelValue != 0.0f) {
             fragment.batteryLevel = (int) levelValue;
         }
-        ((MainFragment.BatteryLevelCallback) fragment.requireActivity()).onBatteryLevelChanged((int) levelValue);
+        ((MainFragment.NotificationListener) fragment.requireActivity()).onLevelChanged((int) levelValue);
         fragment.waveLoadingView.setCenterTitle(fragment.batteryLevel + "%");
         fragment.waveLoadingView.setProgressValue(fragment.batteryLevel);
 

@@ -8,7 +8,7 @@ public class AdCounter {
      */
     public static boolean shouldShowAd() {
         count++;
-        return (count != 0 && count % 8 == 0 || count == 4) && !AdHelper.isAdFree();
+        return (count != 0 && count % 8 == 0 || count == 4) && !AdConfig.isPremium();
     }
 
 }

@@ -8,9 +8,9 @@ public class AlarmButtonHandler {
 
 
     /**
-     * The view argument is ignored; the ad is always shown through the application instance.
+     * The view argument is ignored; the subscription screen is always opened through the application instance.
      */
     public static void onAlarmButtonClick(View view) {
-        AdHelper.showAd(App.instance);
+        AdConfig.launchBillingFlow(App.instance);
     }
 }

@@ -5,14 +5,14 @@ import com.example.batteryfullalarm.ui.activity.MainActivity;
 /**
  * Receives a throwable and does nothing with it beyond a null check on the view.
  */
-public final class ActivityErrorConsumer implements e.d.v.c_2 {
+public final class ActivityErrorConsumer implements io.reactivex.functions.Consumer {
     public final BillingClientHolder.BillingView view;
 
     public ActivityErrorConsumer(BillingClientHolder.BillingView view) {
         this.view = view;
     }
 
-    @Override // e.d.v.c_2
+    @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         // the error is not handled further; only a missing view fails

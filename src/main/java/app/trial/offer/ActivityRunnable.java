@@ -5,14 +5,14 @@ import com.example.batteryfullalarm.ui.activity.MainActivity;
 /**
  * Completion action whose only effect is a null check on the view.
  */
-public final class ActivityRunnable implements e.d.v.a_2 {
+public final class ActivityRunnable implements io.reactivex.functions.Action {
     public final BillingClientHolder.BillingView view;
 
     public ActivityRunnable(BillingClientHolder.BillingView view) {
         this.view = view;
     }
 
-    @Override // e.d.v.a_2
+    @Override
     public final void run() {
         // nothing else happens on completion; only a missing view fails
         if ((MainActivity) this.view == null) {

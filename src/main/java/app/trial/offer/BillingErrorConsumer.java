@@ -6,14 +6,14 @@ import com.example.batteryfullalarm.ui.activity.MainActivity;
  * Same behaviour as ActivityErrorConsumer: the error is dropped and a null view throws
  * NullPointerException.
  */
-public final class BillingErrorConsumer implements e.d.v.c_2 {
+public final class BillingErrorConsumer implements io.reactivex.functions.Consumer {
     public final BillingClientHolder.BillingView view;
 
     public BillingErrorConsumer(BillingClientHolder.BillingView view) {
         this.view = view;
     }
 
-    @Override // e.d.v.c_2
+    @Override
     public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
         // the error is not handled further; only a missing view fails

@@ -7,14 +7,14 @@ import java.util.List;
 /**
  * Passes the emitted list to the activity; the view must be a MainActivity or the cast throws.
  */
-public final class SkuListConsumer implements e.d.v.c_2 {
+public final class SkuListConsumer implements io.reactivex.functions.Consumer {
     public final BillingClientHolder.BillingView view;
 
     public SkuListConsumer(BillingClientHolder.BillingView view) {
         this.view = view;
     }
 
-    @Override // e.d.v.c_2
+    @Override
     public final void accept(Object obj) {
         ((MainActivity) this.view).handlePurchases((List) obj);
     }

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -30,46 +30,46 @@ public class SubscriptionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvStart = c_2.c(source, R.id.tvStart, "field 'tvStart'", TextView.class);
-    target.tvOldStart = c_2.c(source, R.id.tvOldStart, "field 'tvOldStart'", TextView.class);
-    target.tvBasic = c_2.c(source, R.id.tvBasic, "field 'tvBasic'", TextView.class);
-    target.tvOldBasic = c_2.c(source, R.id.tvOldBasic, "field 'tvOldBasic'", TextView.class);
-    target.tvPremium = c_2.c(source, R.id.tvPremium, "field 'tvPremium'", TextView.class);
-    target.tvOldPremium = c_2.c(source, R.id.tvOldPremium, "field 'tvOldPremium'", TextView.class);
-    target.tvPremiumPerWeek = c_2.c(source, R.id.tvPremiumPerWeek, "field 'tvPremiumPerWeek'", TextView.class);
-    target.tvBasicPerWeek = c_2.c(source, R.id.tvBasicPerWeek, "field 'tvBasicPerWeek'", TextView.class);
-    target.progressBar = c_2.c(source, com.smaato.sdk.R.id.progressBar, "field 'progressBar'", FrameLayout.class);
-    target.subActivityLayout = c_2.c(source, R.id.subActivityLayout, "field 'subActivityLayout'", ConstraintLayout.class);
-    target.tvAutomaticPay = c_2.c(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", AutoLinkTextView.class);
-    view = c_2.b(source, R.id.weekOfferCardView, "method 'onClick'");
+    target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextView.class);
+    target.tvOldStart = Utils.findRequiredViewAsType(source, R.id.tvOldStart, "field 'tvOldStart'", TextView.class);
+    target.tvBasic = Utils.findRequiredViewAsType(source, R.id.tvBasic, "field 'tvBasic'", TextView.class);
+    target.tvOldBasic = Utils.findRequiredViewAsType(source, R.id.tvOldBasic, "field 'tvOldBasic'", TextView.class);
+    target.tvPremium = Utils.findRequiredViewAsType(source, R.id.tvPremium, "field 'tvPremium'", TextView.class);
+    target.tvOldPremium = Utils.findRequiredViewAsType(source, R.id.tvOldPremium, "field 'tvOldPremium'", TextView.class);
+    target.tvPremiumPerWeek = Utils.findRequiredViewAsType(source, R.id.tvPremiumPerWeek, "field 'tvPremiumPerWeek'", TextView.class);
+    target.tvBasicPerWeek = Utils.findRequiredViewAsType(source, R.id.tvBasicPerWeek, "field 'tvBasicPerWeek'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", FrameLayout.class);
+    target.subActivityLayout = Utils.findRequiredViewAsType(source, R.id.subActivityLayout, "field 'subActivityLayout'", ConstraintLayout.class);
+    target.tvAutomaticPay = Utils.findRequiredViewAsType(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", AutoLinkTextView.class);
+    view = Utils.findRequiredView(source, R.id.weekOfferCardView, "method 'onClick'");
     weekOfferView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.monthOfferCardView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.monthOfferCardView, "method 'onClick'");
     monthOfferView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.yearOfferCardView, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.yearOfferCardView, "method 'onClick'");
     yearOfferView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.closeArea, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.closeArea, "method 'onClick'");
     closeAreaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

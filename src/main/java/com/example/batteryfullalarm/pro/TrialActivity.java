@@ -11,47 +11,52 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.example.batteryfullalarm.application.App;
+import com.android.billingclient.api.SkuDetails;
+import com.gen.rxbilling.client.PurchasesUpdate;
+import com.gen.rxbilling.client.RxBilling;
+import com.gen.rxbilling.client.RxBillingImpl;
+import com.gen.rxbilling.connection.BillingClientFactory;
+import com.gen.rxbilling.connection.RepeatConnectionTransformer;
 import com.gen.rxbilling.lifecycle.BillingConnectionManager;
 import com.google.android.material.snackbar.Snackbar;
 import com.optimize.battery.charge.R;
 
-import d.a.a.a.h_2;
 import app.trial.offer.BillingPresenter;
 import app.trial.offer.TrialOfferEvents;
-import d.h.a.a.b_2;
 
-import e.b.a.a.f_2;
+import app.autolink.AutoLinkItem;
+import app.autolink.UrlMode;
 
-import g.i_2;
+import kotlin.Unit;
 
 import io.github.armcha.autolink.AutoLinkTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.trial.util.RateIntents;
+import app.links.RateIntents;
 
-public class TrialActivity extends j_2 implements BillingPresenter.PresenterView {
+public class TrialActivity extends AppCompatActivity implements BillingPresenter.PresenterView {
 
     @BindView(R.id.trialActivityLayout) public FrameLayout trialActivityLayout;
     @BindView(R.id.trialPriceTxtView) public TextView tvPrice;
     @BindView(R.id.trialOldPriceTxtView) public TextView tvOldPrice;
     @BindView(R.id.trialPricePerWeekTxtView) public TextView tvPricePerWeek;
     @BindView(R.id.tvAutomaticPay) public AutoLinkTextView tvAutomaticPay;
-    @BindView(com.smaato.sdk.R.id.progressBar) public FrameLayout progressBar;
+    @BindView(R.id.progressBar) public FrameLayout progressBar;
 
     public BillingPresenter presenter;
     public TrialOfferEvents trialManager;
-    public d.a.a.a.j_2 selectedProduct;
+    public SkuDetails selectedProduct;
     public List<String> legalTerms;
-    public b_2 billingClient;
+    public RxBilling billingClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -60,8 +65,8 @@ public class TrialActivity extends j_2 implements BillingPresenter.PresenterView
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ButterKnife.bind(this);
         progressBar.setVisibility(View.VISIBLE);
-        billingClient = new d.h.a.a.d_2(new d.h.a.b.b_2(getApplicationContext(), new d.h.a.b.c_2<>()));
-        getLifecycle().a(new BillingConnectionManager<>(billingClient));
+        billingClient = new RxBillingImpl(new BillingClientFactory(getApplicationContext(), new RepeatConnectionTransformer<>()));
+        getLifecycle().addObserver(new BillingConnectionManager<>(billingClient));
         presenter = new BillingPresenter(this, billingClient);
         presenter.startConnection();
 
@@ -103,9 +108,9 @@ public class TrialActivity extends j_2 implements BillingPresenter.PresenterView
     public void onQueryError(Throwable ignored) {
         Snackbar snackbar =
                 Snackbar.make(trialActivityLayout.getRootView(), getString(R.string.error_internet), Snackbar.LENGTH_INDEFINITE);
-        snackbar.j(getResources().getColor(android.R.color.white));
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.white));
         snackbar.setAction(R.string.back, view -> finish());
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -114,22 +119,22 @@ public class TrialActivity extends j_2 implements BillingPresenter.PresenterView
     }
 
     @Override
-    public void onSkuDetailsLoaded(List<d.a.a.a.j_2> skuDetailsList) {
+    public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
         progressBar.setVisibility(View.GONE);
         for (int i = 0; i < skuDetailsList.size(); i++) {
-            d.a.a.a.j_2 skuDetails = skuDetailsList.get(i);
-            if (skuDetails.c().equalsIgnoreCase(trialManager.trialKey)) {
+            SkuDetails skuDetails = skuDetailsList.get(i);
+            if (skuDetails.getSku().equalsIgnoreCase(trialManager.trialKey)) {
                 selectedProduct = skuDetails;
                 // The price amount is given in micros
-                float price = (float) (skuDetails.a() * 1.0F / Math.pow(10.0,6));
-                tvPrice.setText(String.format("%.2f %s%s", price, skuDetails.b().toUpperCase(), getString(R.string.slash_year)));
-                tvPricePerWeek.setText(String.format("%.2f %s%s", price / 52F, skuDetails.b().toUpperCase(), getString(R.string.slash_week)));
+                float price = (float) (skuDetails.getPriceAmountMicros() * 1.0F / Math.pow(10.0,6));
+                tvPrice.setText(String.format("%.2f %s%s", price, skuDetails.getPriceCurrencyCode().toUpperCase(), getString(R.string.slash_year)));
+                tvPricePerWeek.setText(String.format("%.2f %s%s", price / 52F, skuDetails.getPriceCurrencyCode().toUpperCase(), getString(R.string.slash_week)));
                 tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // Crossed-out price, of which the current price is 75%
-                String discountText = String.format("%.2f %s%s", price * 100F / 75F, skuDetails.b().toUpperCase(), getString(R.string.slash_year));
+                String discountText = String.format("%.2f %s%s", price * 100F / 75F, skuDetails.getPriceCurrencyCode().toUpperCase(), getString(R.string.slash_year));
                 tvOldPrice.setText(discountText);
                 try {
-                    tvAutomaticPay.setText(RateIntents.withTermLinks(RateIntents.autoPayText(tvPrice.getText().toString()), legalTerms));
+                    tvAutomaticPay.setText(RateIntents.linkify(RateIntents.trialPolicyText(tvPrice.getText().toString()), legalTerms));
                     tvAutomaticPay.setMovementMethod(LinkMovementMethod.getInstance());
                 } catch (IndexOutOfBoundsException e) {
                 }
@@ -137,31 +142,31 @@ public class TrialActivity extends j_2 implements BillingPresenter.PresenterView
         }
 
         tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tvAutomaticPay.a(f_2.a);
+        tvAutomaticPay.addAutoLinkMode(UrlMode.INSTANCE);
         // Show the legal links under readable titles instead of their URLs
-        tvAutomaticPay.c(text -> {
-            if (text.equalsIgnoreCase("http://legal.example/terms.php"))
+        tvAutomaticPay.setUrlTransform(text -> {
+            if (text.equalsIgnoreCase("http://apps.example/terms.php"))
                 return getString(R.string.terms_of_use);
-            else if (text.equalsIgnoreCase("http://legal.example/PrivacyPolicy.php"))
+            else if (text.equalsIgnoreCase("http://apps.example/PrivacyPolicy.php"))
                 return getString(R.string.privacy_policy);
             else return getString(R.string.cancel);
         });
-        tvAutomaticPay.b(f_2.a, new StyleSpan(Typeface.NORMAL), new UnderlineSpan());
+        tvAutomaticPay.addSpan(UrlMode.INSTANCE, new StyleSpan(Typeface.NORMAL), new UnderlineSpan());
         tvAutomaticPay.setUrlModeColor(tvAutomaticPay.getCurrentTextColor());
-        tvAutomaticPay.setText(RateIntents.autoPayText(tvPrice.getText().toString()));
-        tvAutomaticPay.d(this::openUrl);
+        tvAutomaticPay.setText(RateIntents.trialPolicyText(tvPrice.getText().toString()));
+        tvAutomaticPay.setOnAutoLinkClick(this::openUrl);
     }
 
     @Override
-    public void onPurchase(d.h.a.a.a_2 purchases) {
-        if (purchases.a().isEmpty()) return;
-        for (int i = 0; i < purchases.a().size(); i++) {
-            presenter.consumePurchase(((h_2) purchases.a().get(i)).a());
-            if (trialManager.trialKey.contains(((h_2) purchases.a().get(i)).b())) {
-                App.getInstance().isPremium = true;
+    public void onPurchase(PurchasesUpdate purchases) {
+        if (purchases.getPurchases().isEmpty()) return;
+        for (int i = 0; i < purchases.getPurchases().size(); i++) {
+            presenter.consumePurchase(purchases.getPurchases().get(i).getPurchaseToken());
+            if (trialManager.trialKey.contains(purchases.getPurchases().get(i).getSkus().get(0))) {
+                App.getPreferences().superTrialBuy = true;
                 trialManager.successBuyEvent();
             }
-            App.getInstance().onPurchasesChanged();
+            App.getPreferences().saveAll();
             finish();
 
         }
@@ -172,8 +177,8 @@ public class TrialActivity extends j_2 implements BillingPresenter.PresenterView
         super.finish();
     }
 
-    public i_2 openUrl(e.b.a.a.a_2 event) {
-        startActivity(RateIntents.urlIntent(event.c));
+    public Unit openUrl(AutoLinkItem event) {
+        startActivity(RateIntents.viewUrlIntent(event.getOriginalText()));
         return null;
     }
 

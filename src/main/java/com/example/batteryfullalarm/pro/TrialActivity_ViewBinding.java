@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -26,33 +26,33 @@ public class TrialActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPrice = c_2.c(source, R.id.trialPriceTxtView, "field 'tvPrice'", TextView.class);
-    target.tvOldPrice = c_2.c(source, R.id.trialOldPriceTxtView, "field 'tvOldPrice'", TextView.class);
-    target.tvPricePerWeek = c_2.c(source, R.id.trialPricePerWeekTxtView, "field 'tvPricePerWeek'", TextView.class);
-    target.tvAutomaticPay = c_2.c(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", AutoLinkTextView.class);
-    target.progressBar = c_2.c(source, com.smaato.sdk.R.id.progressBar, "field 'progressBar'", FrameLayout.class);
-    target.trialActivityLayout = c_2.c(source, R.id.trialActivityLayout, "field 'trialActivityLayout'", FrameLayout.class);
-    view = c_2.b(source, R.id.subscribeBtn, "method 'onClick'");
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.trialPriceTxtView, "field 'tvPrice'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.trialOldPriceTxtView, "field 'tvOldPrice'", TextView.class);
+    target.tvPricePerWeek = Utils.findRequiredViewAsType(source, R.id.trialPricePerWeekTxtView, "field 'tvPricePerWeek'", TextView.class);
+    target.tvAutomaticPay = Utils.findRequiredViewAsType(source, R.id.tvAutomaticPay, "field 'tvAutomaticPay'", AutoLinkTextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", FrameLayout.class);
+    target.trialActivityLayout = Utils.findRequiredViewAsType(source, R.id.trialActivityLayout, "field 'trialActivityLayout'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.subscribeBtn, "method 'onClick'");
     subscribeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.closeArea, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.closeArea, "method 'onClick'");
     closeAreaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.trialBtn, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.trialBtn, "method 'onClick'");
     trialView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

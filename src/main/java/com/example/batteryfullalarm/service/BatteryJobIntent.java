@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
-import b.i.e.f_2;
+import androidx.core.app.JobIntentService;
 
-public class BatteryJobIntent extends f_2 {
+public class BatteryJobIntent extends JobIntentService {
     public IntentFilter batteryFilter;
     public SharedPreferences preferences;
 
@@ -22,5 +22,9 @@ public class BatteryJobIntent extends f_2 {
         // Filter for battery change broadcasts.
         batteryFilter = new IntentFilter();
         batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
     }
 }

@@ -13,8 +13,8 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 
-import b.i.e.k_2;
-import b.i.e.o;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.example.batteryfullalarm.ui.activity.AfterNotificationActivity;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
@@ -85,20 +85,20 @@ public class NotifyingDailyService extends Service {
         // before the builder; creating an existing id again only updates it.
         createNotificationChannel2("notifying_daily_service_background", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
 
-        k_2 builder = new k_2(this, "notifying_daily_service_background");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notifying_daily_service_background");
         // small icon
-        builder.w.icon = R.drawable.ic_baseline_battery_full_24;
-        builder.d(getString(R.string.app_name));
-        builder.c(getString(R.string.app_running));
+        builder.setSmallIcon(R.drawable.ic_baseline_battery_full_24);
+        builder.setContentTitle(getString(R.string.app_name));
+        builder.setContentText(getString(R.string.app_running));
         // content intent
-        builder.g = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         // auto cancel
-        builder.e(16, true);
+        builder.setAutoCancel(true);
         registerReceiver(fullBatteryReceiver, batteryFilter);
         registerReceiver(lowBatteryReceiver, batteryFilter);
         // Id 13 is also used for the low-battery notification, so that one takes the place of this
         // one.
-        startForeground(13, builder.a());
+        startForeground(13, builder.build());
 
         // The system may restart a sticky service with a null intent; the intent is not read here,
         // so that case needs no handling.
@@ -139,19 +139,18 @@ public class NotifyingDailyService extends Service {
 
                 createNotificationChannel2("notifying_daily_service_background", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
 
-                k_2 builder = new k_2(NotifyingDailyService.this, "notifying_daily_service_background");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(NotifyingDailyService.this, "notifying_daily_service_background");
                 // small icon
-                builder.w.icon = R.drawable.ic_baseline_battery_full_24;
-                builder.d(getString(R.string.app_name));
-                builder.c(getString(R.string.the_device_has_reached) + " " + fullAlarmLevel + "% " + getString(R.string.battery));
+                builder.setSmallIcon(R.drawable.ic_baseline_battery_full_24);
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(R.string.the_device_has_reached) + " " + fullAlarmLevel + "% " + getString(R.string.battery));
                 // full-screen intent with high priority
-                builder.h = pendingIntent;
-                builder.e(128, true);
+                builder.setFullScreenIntent(pendingIntent, true);
                 // auto cancel
-                builder.e(16, true);
+                builder.setAutoCancel(true);
 
-                o notificationManager = new o(getBaseContext());
-                notificationManager.a(15, builder.a());
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getBaseContext());
+                notificationManager.notify(15, builder.build());
 
                 int hourFrom = preferences.getInt("HourFrom", 22);
                 int minuteFrom = preferences.getInt("MinutesFrom", 0);
@@ -217,18 +216,18 @@ public class NotifyingDailyService extends Service {
 
                 createNotificationChannel2("notifying_daily_service", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
 
-                k_2 builder = new k_2(NotifyingDailyService.this, "notifying_daily_service_background");
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(NotifyingDailyService.this, "notifying_daily_service_background");
                 // small icon
-                builder.w.icon = R.drawable.ic_baseline_battery_full_24;
-                builder.d(getString(R.string.app_name));
-                builder.c(getString(R.string.the_device_has_reached) + " " + lowAlarmLevel + "% " + getString(R.string.battery));
+                builder.setSmallIcon(R.drawable.ic_baseline_battery_full_24);
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(R.string.the_device_has_reached) + " " + lowAlarmLevel + "% " + getString(R.string.battery));
                 // content intent
-                builder.g = pendingIntent;
+                builder.setContentIntent(pendingIntent);
                 // auto cancel
-                builder.e(16, true);
+                builder.setAutoCancel(true);
 
-                o notificationManager = new o(getBaseContext());
-                notificationManager.a(13, builder.a());
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getBaseContext());
+                notificationManager.notify(13, builder.build());
 
                 int hourFrom = preferences.getInt("HourFrom", 22);
                 int minuteFrom = preferences.getInt("MinutesFrom", 0);

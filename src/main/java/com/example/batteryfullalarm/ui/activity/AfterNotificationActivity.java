@@ -16,7 +16,7 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +29,7 @@ import app.alarm.battery.utils.BatteryState;
  * Activity shown when the battery reaches the full or low alarm level.
  * Plays the alarm and closes on double tap.
  */
-public class AfterNotificationActivity extends j_2 {
+public class AfterNotificationActivity extends AppCompatActivity {
 
     @BindView(R.id.percentageText)
     public TextView percentTxtView;
@@ -280,7 +280,6 @@ public class AfterNotificationActivity extends j_2 {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    if (onOff) {
 
                         CameraManager cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                         try {
@@ -293,7 +292,6 @@ public class AfterNotificationActivity extends j_2 {
                         }
 
                         cameraManager.setTorchMode(cameraId, onOff);
-                    }
 
                 } catch (CameraAccessException ex) {
                     ex.printStackTrace();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -21,9 +21,9 @@ public class AfterNotificationActivity_ViewBinding implements Unbinder {
 
     // Each field gets the view with the given id under source; the quoted name is the target field
     // it fills.
-    target.percentTxtView = c_2.c(source, R.id.percentageText, "field 'percentTxtView'", TextView.class);
-    target.doubleTapTxtView = c_2.c(source, R.id.doubleTapTxtView, "field 'doubleTapTxtView'", TextView.class);
-    target.afterNotificationActivity = c_2.c(source, R.id.afterNotificationActivity, "field 'afterNotificationActivity'", LinearLayout.class);
+    target.percentTxtView = Utils.findRequiredViewAsType(source, R.id.percentageText, "field 'percentTxtView'", TextView.class);
+    target.doubleTapTxtView = Utils.findRequiredViewAsType(source, R.id.doubleTapTxtView, "field 'doubleTapTxtView'", TextView.class);
+    target.afterNotificationActivity = Utils.findRequiredViewAsType(source, R.id.afterNotificationActivity, "field 'afterNotificationActivity'", LinearLayout.class);
   }
 
   @Override

@@ -18,18 +18,28 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import b.t.i_2;
-import b.t.j_2;
-import b.t.n_2;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
 
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerView;
 import com.example.batteryfullalarm.application.App;
-import com.example.batteryfullalarm.pro.OfferActivity;
+import com.example.batteryfullalarm.pro.TrialActivity;
 import com.example.batteryfullalarm.service.NotifyingDailyService;
+import com.example.batteryfullalarm.ui.fragment.InfoDialog;
 import com.example.batteryfullalarm.ui.fragment.MainFragment;
 import com.example.batteryfullalarm.ui.fragment.RateDialog;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.Purchase;
+import com.gen.rxbilling.client.RxBilling;
+import com.gen.rxbilling.client.RxBillingImpl;
+import com.gen.rxbilling.connection.BillingClientFactory;
+import com.gen.rxbilling.connection.RepeatConnectionTransformer;
 import com.gen.rxbilling.lifecycle.BillingConnectionManager;
 import com.google.android.material.navigation.NavigationView;
 import com.optimize.battery.charge.R;
@@ -43,13 +53,20 @@ import ads.banner.BannerAdListener;
 import ads.banner.TimedActivity;
 import app.ads.loader.AdConfig;
 import app.ads.loader.AdCounter;
-import lib.ads.manager.helper.AdsInitCallback;
-import lib.ads.manager.helper.AdsInitializer;
-import lib.ads.manager.helper.BannerCallbacksHandler;
-import lib.ads.manager.helper.SyncHelper;
-import lib.prefs.store.PreferenceStore;
+import app.ads.FacebookInterstitial;
+import app.ads.InitFallbackCallback;
+import app.ads.SyncHelper;
+import app.links.RateIntents;
+import app.util.MliPreferences;
+import app.util.PreferenceUtils;
 
-import e.d.m_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashSet;
 import java.util.List;
@@ -63,12 +80,12 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
     public boolean lowBatteryNotification;
     public int trialShowed;
     public NavController navController;
-    public b.t.v.b_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public Toolbar toolbar;
     public BillingClientHolder billingPresenter;
-    public d.h.a.a.b_2 billingClient;
+    public RxBilling billingClient;
     public FrameLayout bannerContainer;
     public BannerView bannerView;
 
@@ -99,11 +116,10 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         DrawerLayout drawerLayout = this.drawerLayout;
         // 8388611 is Gravity.START. An open start drawer is closed instead of leaving the screen,
         // and only this path may show an interstitial.
-        View drawerView = drawerLayout.f(8388611);
-        if (drawerView != null ? drawerLayout.o(drawerView) : false) {
+        if (drawerLayout.isDrawerOpen(8388611)) {
             DrawerLayout drawerLayout2 = this.drawerLayout;
-            drawerLayout2.c(8388611);
-            if (AdCounter.isAdDue()) {
+            drawerLayout2.closeDrawer(8388611);
+            if (AdCounter.shouldShowAd()) {
                 SyncHelper.showInterstitial(this, false, App.getInstance().firstLaunch, null);
             }
         } else {
@@ -166,24 +182,24 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         NavigationView navigationView = findViewById(R.id.nav_view);
 
         this.navigationView = navigationView;
-        NavController navController = a.a.b.b.a_2.x(this, R.id.nav_host_fragment);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 
         this.navController = navController;
 
         HashSet hashSet = new HashSet();
 
         // walk down nested graphs to the start destination
-        i_2 startDestination;
-        j_2 graph;
-        for (startDestination = navController.e(); startDestination instanceof j_2; startDestination = graph.u(graph.j)) {
-            graph = (j_2) startDestination;
+        NavDestination startDestination;
+        NavGraph graph;
+        for (startDestination = navController.getGraph(); startDestination instanceof NavGraph; startDestination = graph.findNode(graph.getStartDestination())) {
+            graph = (NavGraph) startDestination;
         }
 
         // Only the innermost start destination's id goes into the set, so exactly one destination
         // is treated as top level.
-        hashSet.add(startDestination.c);
+        hashSet.add(startDestination.getId());
 
-        this.appBarConfiguration = new b.t.v.b_2(hashSet, this.drawerLayout, null, null);
+        this.appBarConfiguration = new AppBarConfiguration.Builder(hashSet).setOpenableLayout(this.drawerLayout).build();
         navigationView.setItemIconTintList(null);
         toolbar.setOnMenuItemClickListener(item -> {
 
@@ -203,57 +219,44 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
 
         Toolbar toolbar2 = this.toolbar;
         NavController controller = this.navController;
-        b.t.v.b_2 configuration = this.appBarConfiguration;
-
-        b.t.v.f_2 destinationListener = new b.t.v.f_2(toolbar2, configuration);
+        AppBarConfiguration configuration = this.appBarConfiguration;
 
         // The listener is called once with the last back stack entry before it is added to the
         // controller. This way a destination reached before this point still updates the toolbar.
-        if (!controller.h.isEmpty()) {
-            b.t.e_2 entry = controller.h.peekLast();
-            destinationListener.a(controller, entry.a, entry.b_4);
-        }
+        NavigationUI.setupWithNavController(toolbar2, controller, configuration);
 
-        controller.l.add(destinationListener);
-        toolbar2.setNavigationOnClickListener(new b.t.v.c_2(controller, configuration));
-
-        d.h.a.a.b_2 billingClient = new d.h.a.a.d_2(new d.h.a.b.b_2(this.getApplicationContext(), new d.h.a.b.c_2<>()));
+        RxBilling billingClient = new RxBillingImpl(new BillingClientFactory(this.getApplicationContext(), new RepeatConnectionTransformer<>()));
 
         this.billingClient = billingClient;
-        getLifecycle().a(new BillingConnectionManager<>(this.billingClient));
+        getLifecycle().addObserver(new BillingConnectionManager(this.billingClient));
         BillingClientHolder billingPresenter = new BillingClientHolder(this, this.billingClient);
         // The container must be set before the subscriptions below, because they are added to it.
-        billingPresenter.disposables = new e.d.s.a_2();
+        billingPresenter.disposables = new CompositeDisposable();
         this.billingPresenter = billingPresenter;
 
         BillingClientHolder presenter = this.billingPresenter;
-        e.d.s.a_2 disposables = presenter.disposables;
-        d.h.a.a.d_2 rxBilling = (d.h.a.a.d_2) presenter.billing;
+        CompositeDisposable disposables = presenter.disposables;
+        RxBilling rxBilling = presenter.billing;
 
         // Only the "subs" product type is queried here. One-time products are not requested.
-        m_2 skuDetails = rxBilling.c.h(new d.h.a.a.e_2<>(rxBilling, "subs")).f();
+        Single<List<Purchase>> skuDetails = rxBilling.getPurchases("subs");
 
-        e.d.l_2 ioScheduler = e.d.x.a_2.a;
-        e.d.w.b.b_2.a(ioScheduler, "scheduler is null");
-        e.d.w.e.d.f_2 subscribedOn = new e.d.w.e.d.f_2<>(skuDetails, ioScheduler);
+        Scheduler ioScheduler = Schedulers.io();
+        Single<List<Purchase>> subscribedOn = skuDetails.subscribeOn(ioScheduler);
 
-        e.d.l_2 mainScheduler = e.d.r.a.a_2.a();
-        e.d.w.b.b_2.a(mainScheduler, "scheduler is null");
-        m_2 observedOn = new e.d.w.e.d.e_2<>(subscribedOn, mainScheduler);
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        Single<List<Purchase>> observedOn = subscribedOn.observeOn(mainScheduler);
 
         SkuListConsumer onSuccess = new SkuListConsumer(presenter.billingView);
 
         ActivityErrorConsumer onError = new ActivityErrorConsumer(presenter.billingView);
 
-        e.d.w.b.b_2.a(onSuccess, "onSuccess is null");
-        e.d.w.b.b_2.a(onError, "onError is null");
-        e.d.w.d.b_2 observer = new e.d.w.d.b_2<>(onSuccess, onError);
 
         // Subscribe first, then add the observer to the container so it is disposed together with
         // the presenter's other work.
-        observedOn.a(observer);
+        Disposable observer = observedOn.subscribe(onSuccess, onError);
 
-        disposables.b(observer);
+        disposables.add(observer);
 
         if (AdConfig.isPremium()) {
             trialShowed = 1;
@@ -279,10 +282,44 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
 
         boolean isFirstLaunch = App.getInstance().firstLaunch;
 
-        AdsInitializer.initialize(this, false, false, new AdsInitCallback(null, this, false, isFirstLaunch));
+        FacebookInterstitial.loadInterstitial(this, false, false, new InitFallbackCallback(null, this, false, isFirstLaunch));
 
 
         this.navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    /**
+     * The drawer's items: the screens and intents that nothing else opens. The drawer closes after
+     * any of them.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.getPro:
+                AdConfig.launchBillingFlow(this);
+                break;
+            case R.id.boosterLink:
+                Intent cleaner = getPackageManager().getLaunchIntentForPackage("com.theantivirus.cleanerandbooster");
+                startActivity(cleaner != null ? cleaner : RateIntents.viewUrlIntent(PreferenceUtils.concat("https://play.google.com/store/apps/details?id=", "com.theantivirus.cleanerandbooster")));
+                break;
+            case R.id.themeItem:
+                navController.navigate(R.id.themeFragment);
+                break;
+            case R.id.infoItem:
+                new InfoDialog().show(getSupportFragmentManager(), null);
+                break;
+            case R.id.shareItem:
+                startActivity(Intent.createChooser(RateIntents.shareAppIntent(), getString(R.string.menu_share)));
+                break;
+            case R.id.rateItem:
+                startActivity(RateIntents.rateAppIntent());
+                break;
+            case R.id.termsItem:
+                startActivity(RateIntents.termsIntent());
+                break;
+        }
+        drawerLayout.closeDrawer(8388611);
+        return true;
     }
 
     @Override
@@ -311,33 +348,33 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
     public boolean onOptionsItemSelected(MenuItem item) {
         NavController navController = this.navController;
 
-        int enterAnim = b.t.v.d_2.nav_default_enter_anim;
-        int exitAnim = b.t.v.d_2.nav_default_exit_anim;
-        int popEnterAnim = b.t.v.d_2.nav_default_pop_enter_anim;
-        int popExitAnim = b.t.v.d_2.nav_default_pop_exit_anim;
+        int enterAnim = androidx.navigation.ui.R.anim.nav_default_enter_anim;
+        int exitAnim = androidx.navigation.ui.R.anim.nav_default_exit_anim;
+        int popEnterAnim = androidx.navigation.ui.R.anim.nav_default_pop_enter_anim;
+        int popExitAnim = androidx.navigation.ui.R.anim.nav_default_pop_exit_anim;
 
         int destId;
         // 196608 is 0x30000, the menu category bits of the order. Items with neither bit set pop
         // back to the graph's start destination; others pass -1.
         if ((item.getOrder() & 196608) == 0) {
             // pop up to the graph's start destination
-            i_2 startDestination;
-            j_2 graph;
-            for (startDestination = navController.e(); startDestination instanceof j_2; startDestination = graph.u(graph.j)) {
-                graph = (j_2) startDestination;
+            NavDestination startDestination;
+            NavGraph graph;
+            for (startDestination = navController.getGraph(); startDestination instanceof NavGraph; startDestination = graph.findNode(graph.getStartDestination())) {
+                graph = (NavGraph) startDestination;
             }
-            destId = startDestination.c;
+            destId = startDestination.getId();
         } else {
             destId = -1;
         }
 
         boolean builtInSuccess = false;
-        n_2 navOptions = new n_2(true, destId, false, enterAnim, exitAnim, popEnterAnim, popExitAnim);
+        NavOptions navOptions = new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(destId, false).setEnterAnim(enterAnim).setExitAnim(exitAnim).setPopEnterAnim(popEnterAnim).setPopExitAnim(popExitAnim).build();
 
         try {
             // Throws IllegalArgumentException when the item id is not a destination in the graph.
             // The item then goes to the superclass handler.
-            navController.f(item.getItemId(), null, navOptions);
+            navController.navigate(item.getItemId(), null, navOptions);
             builtInSuccess = true;
         } catch (IllegalArgumentException ignored) {
             // item is not a navigation destination
@@ -348,19 +385,19 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
 
     @Override
     public boolean onSupportNavigateUp() {
-        NavController controller = a.a.b.b.a_2.x(this, R.id.nav_host_fragment);
+        NavController controller = Navigation.findNavController(this, R.id.nav_host_fragment);
         DrawerLayout drawerLayout = this.drawerLayout;
-        i_2 startDestination = controller.e();
+        NavDestination startDestination = controller.getGraph();
         HashSet hashSet = new HashSet();
-        j_2 graph;
+        NavGraph graph;
         // The start destination is resolved again from a fresh controller lookup, not from the
         // stored appBarConfiguration.
-        for (; startDestination instanceof j_2; startDestination = graph.u(graph.j)) {
-            graph = (j_2) startDestination;
+        for (; startDestination instanceof NavGraph; startDestination = graph.findNode(graph.getStartDestination())) {
+            graph = (NavGraph) startDestination;
         }
-        hashSet.add(startDestination.c);
+        hashSet.add(startDestination.getId());
 
-        return a.a.b.b.a_2.W(controller, new b.t.v.b_2(hashSet, drawerLayout, null, null));
+        return NavigationUI.navigateUp(controller, new AppBarConfiguration.Builder(hashSet).setOpenableLayout(drawerLayout).build());
     }
 
     @Override
@@ -432,7 +469,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                 bannerView.setVisibility(View.GONE);
                 BannerAdListener listener = new BannerAdListener(this);
 
-                String appKey = PreferenceStore.getPreferences(this).getString("APPODEAL_KEY", "");
+                String appKey = MliPreferences.getMliPreferences(this).getString("APPODEAL_KEY", "");
                 if (appKey != null) {
                     // If the banner can already be shown it is shown in bannerView directly.
                     // Otherwise the SDK is initialised for banners and callbacks are attached to
@@ -446,7 +483,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                         Appodeal.initialize(this, appKey, Appodeal.BANNER, false);
                         Appodeal.setSharedAdsInstanceAcrossActivities(true);
                         Appodeal.setBannerViewId(bannerView.getId());
-                        Appodeal.setBannerCallbacks(new BannerCallbacksHandler(this, false, bannerView, false, listener));
+                        Appodeal.setBannerCallbacks(new app.ads.BannerAdListener(this, false, bannerView, false, listener));
 
 
                     }
@@ -472,7 +509,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
             editor.putLong("TIME_RATE_US", now);
             editor.apply();
         }
-        if (!App.getInstance().rateUsDone) {
+        if (!App.getPreferences().rateClicked) {
             int tries = App.getInstance().rateUsTries;
             // At most 6 rating dialogs in total, each more than 24 hours after the previous one.
             // rateUsDone stops them entirely.
@@ -491,7 +528,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                     timeEditor.putLong("TIME_RATE_US", now);
                     timeEditor.apply();
 
-                    new RateDialog().j(getSupportFragmentManager(), null);
+                    new RateDialog().show(getSupportFragmentManager(), null);
                 }
             }
         }
@@ -519,8 +556,8 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
     public final void showOfferIfDue() {
         // An offerTime of 0 means unset. Starting the clock now delays the first offer by at least
         // a day.
-        if (App.getInstance().offerTime == 0L) {
-            App.getInstance().setOfferTime(System.currentTimeMillis());
+        if (App.getPreferences().timeOfferShown == 0L) {
+            App.getPreferences().setTimeOfferShown(System.currentTimeMillis());
         }
 
         int tries = App.getInstance().offerTries;
@@ -528,7 +565,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         // never shows. Example: tries = 2 with offerTime six days ago does nothing.
         if (tries < 3) {
             if (tries <= 1) {
-                long offerTime = App.getInstance().offerTime;
+                long offerTime = App.getPreferences().timeOfferShown;
 
                 if (System.currentTimeMillis() - offerTime > 24 * 60 * 60 * 1000) {
                     // The try count and time are saved before the activity starts, so each shown
@@ -538,16 +575,16 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                     editor.putInt("CURRENT_TRY_OFFER", finalI);
                     editor.apply();
 
-                    App.getInstance().setOfferTime(System.currentTimeMillis());
+                    App.getPreferences().setTimeOfferShown(System.currentTimeMillis());
 
-                    Intent intent = new Intent(this, OfferActivity.class);
+                    Intent intent = new Intent(this, TrialActivity.class);
                     // NEW_TASK lets the offer start as its own task; it is needed if this is
                     // reached from a non-activity context.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             } else {
-                long offerTime = App.getInstance().offerTime;
+                long offerTime = App.getPreferences().timeOfferShown;
 
                 // 7*24*60*60*1000 = 604,800,000 ms, still below Integer.MAX_VALUE, so the int
                 // product does not overflow.
@@ -557,9 +594,9 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                     editor.putInt("CURRENT_TRY_OFFER", finalI);
                     editor.apply();
 
-                    App.getInstance().setOfferTime(System.currentTimeMillis());
+                    App.getPreferences().setTimeOfferShown(System.currentTimeMillis());
 
-                    Intent intent = new Intent(this, OfferActivity.class);
+                    Intent intent = new Intent(this, TrialActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -571,40 +608,40 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
      * Each purchase is acknowledged through the presenter, then the subscription flags are rebuilt
      * from the whole list. An empty list sets every flag to false.
      */
-    public void handlePurchases(List<d.a.a.a.h_2> purchases) {
+    public void handlePurchases(List<Purchase> purchases) {
 
-        for (d.a.a.a.h_2 purchase : purchases) {
+        for (Purchase purchase : purchases) {
             BillingClientHolder billingPresenter = this.billingPresenter;
             // With no presenter, acknowledgement is skipped but the flags below are still rebuilt.
             if (billingPresenter != null) {
-                String purchaseToken = purchase.a();
-                e.d.s.a_2 disposables = billingPresenter.disposables;
-                d.h.a.a.b_2 billing = billingPresenter.billing;
+                String purchaseToken = purchase.getPurchaseToken();
+                CompositeDisposable disposables = billingPresenter.disposables;
+                RxBilling billing = billingPresenter.billing;
                 // A null token throws before the flags are rebuilt, so earlier purchases are
                 // acknowledged but the saved state stays as it was.
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
                 // acknowledge the purchase
-                d.a.a.a.a_2 params = new d.a.a.a.a_2();
-                params.a = purchaseToken;
-                e.d.b_2 acknowledge = ((d.h.a.a.d_2) billing).b(params);
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchaseToken).build();
+                Completable acknowledge = billing.acknowledge(params);
                 ActivityRunnable onComplete = new ActivityRunnable(billingPresenter.billingView);
                 // The acknowledge result goes to billingView through the two handlers. Adding it
                 // to the container lets it be disposed with the presenter.
-                disposables.b(acknowledge.b(onComplete, new BillingErrorConsumer(billingPresenter.billingView)));
+                disposables.add(acknowledge.subscribe(onComplete, new BillingErrorConsumer(billingPresenter.billingView)));
                 Log.d("d", "d");
             }
         }
         // The flags come from the full list passed in, whether or not each acknowledgement
         // succeeds.
-        App.getInstance().weekSubscribed = AdConfig.hasPurchase("subscribe_week", purchases);
+        App.getPreferences().startBuy = AdConfig.hasPurchase("subscribe_week", purchases);
 
-        App.getInstance().monthSubscribed = AdConfig.hasPurchase("subscribe_month", purchases);
+        App.getPreferences().basicBuy = AdConfig.hasPurchase("subscribe_month", purchases);
 
-        App.getInstance().yearSubscribed = AdConfig.hasPurchase("subscribe_year", purchases);
+        App.getPreferences().superBuy = AdConfig.hasPurchase("subscribe_year", purchases);
 
-        App.getInstance().offerSubscribed = AdConfig.hasPurchase("subscribe_offer", purchases);
+        App.getPreferences().offerBuy = AdConfig.hasPurchase("subscribe_offer", purchases);
 
         // Any one of these trial product ids counts as a yearly trial subscription.
         boolean yearWithTrial = AdConfig.hasPurchase("subscribe_year_trial", purchases)
@@ -619,11 +656,11 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                 || AdConfig.hasPurchase("subscribe_year_trial_4_after", purchases)
                 || AdConfig.hasPurchase("subscribe_year_trial_5_after", purchases);
 
-        App.getInstance().yearTrialSubscribed = yearWithTrial;
+        App.getPreferences().superTrialBuy = yearWithTrial;
 
         // Saved before the premium check, so AdConfig.isPremium sees the new flags if it reads the
         // saved state.
-        App.getInstance().saveSubscriptionState();
+        App.getPreferences().saveAll();
 
         if (AdConfig.isPremium()) {
             try {
@@ -633,7 +670,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
             }
         }
 
-        App.getInstance().saveSubscriptionState();
+        App.getPreferences().saveAll();
         // Once premium, both banner views are hidden at once, without waiting for the next resume.
         if (AdConfig.isPremium()) {
             bannerContainer.setVisibility(View.GONE);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -14,9 +16,9 @@ import butterknife.Unbinder;
 
 import com.optimize.battery.charge.R;
 
-import d.e.a.k.RateIntents;
+import app.links.RateIntents;
 
-public class InfoDialog extends b.n.d.k_2 {
+public class InfoDialog extends DialogFragment {
 	public Unbinder unbinder;
 
 	@BindView(R.id.emailLink)
@@ -71,20 +73,20 @@ public class InfoDialog extends b.n.d.k_2 {
 		// starts.
 		switch (v.getId()) {
 			case R.id.emailLink:
-				startActivity(RateIntents.emailIntent());
+				startActivity(RateIntents.feedbackEmailIntent());
 				break;
 			case R.id.authorLink:
-				startActivity(RateIntents.authorIntent());
+				startActivity(RateIntents.developerIntent());
 				break;
 			case R.id.siteLink:
-				startActivity(RateIntents.siteIntent());
+				startActivity(RateIntents.privacyPolicyIntent());
 				break;
 			case R.id.okButton:
-				g(false, false);
+				dismiss();
 				break;
 			default:
-				startActivity(RateIntents.emailIntent());
+				startActivity(RateIntents.feedbackEmailIntent());
 		}
-		g(false, false);
+		dismiss();
 	}
 }

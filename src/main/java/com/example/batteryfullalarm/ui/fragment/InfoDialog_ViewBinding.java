@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -30,40 +30,40 @@ public class InfoDialog_ViewBinding implements Unbinder {
 		// Each id is looked up, stored in the dialog field, and also kept here so unbind can
 		// detach its listener later. The description string names the field and method when a
 		// lookup fails.
-		view = c_2.b(source, R.id.emailLink, "field 'emailLink' and method 'onClick'");
-		target.emailLink = c_2.a(view, R.id.emailLink, "field 'emailLink'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.emailLink, "field 'emailLink' and method 'onClick'");
+		target.emailLink = Utils.castView(view, R.id.emailLink, "field 'emailLink'", TextView.class);
 		emailLinkView = view;
 		// The clicked view is passed on so onClick can tell the four views apart by id.
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
-		view = c_2.b(source, R.id.authorLink, "field 'authorLink' and method 'onClick'");
-		target.authorLink = c_2.a(view, R.id.authorLink, "field 'authorLink'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.authorLink, "field 'authorLink' and method 'onClick'");
+		target.authorLink = Utils.castView(view, R.id.authorLink, "field 'authorLink'", TextView.class);
 		authorLinkView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
-		view = c_2.b(source, R.id.siteLink, "field 'siteLink' and method 'onClick'");
-		target.siteLink = c_2.a(view, R.id.siteLink, "field 'siteLink'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.siteLink, "field 'siteLink' and method 'onClick'");
+		target.siteLink = Utils.castView(view, R.id.siteLink, "field 'siteLink'", TextView.class);
 		siteLinkView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});
-		view = c_2.b(source, R.id.okButton, "field 'okButton' and method 'onClick'");
-		target.okButton = c_2.a(view, R.id.okButton, "field 'okButton'", Button.class);
+		view = Utils.findRequiredView(source, R.id.okButton, "field 'okButton' and method 'onClick'");
+		target.okButton = Utils.castView(view, R.id.okButton, "field 'okButton'", Button.class);
 		okButtonView = view;
-		view.setOnClickListener(new b_2() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void a(View clickedView) {
+			public void doClick(View clickedView) {
 				target.onClick(clickedView);
 			}
 		});}

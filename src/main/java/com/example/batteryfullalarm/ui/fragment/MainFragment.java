@@ -41,9 +41,9 @@ import alarm.dialog.TimePickerDialog;
 import battery.receiver.BatteryLevelReceiver;
 import app.ads.SyncHelper;
 import app.shared.prefs.util.PreferenceUtils;
-import compat.core.app.PermissionHelper;
-import compat.ui.app.BaseActivity;
-import ui.core.nav.util.NavigationHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
     @BindView(R.id.notificationBtn) public SwitchCompat notificationBtn;
     @BindView(R.id.persBttn) public SwitchCompat persBttn;
     @BindView(R.id.notificationIcon) public ImageView notificationIcon;
-    @BindView(R.id.notificationFullSeekBar) public SeekBar notificationFullSeekBar;
+    @BindView(R.id.notificationFullSeekbar) public SeekBar notificationFullSeekBar;
     @BindView(R.id.notificationLowSeekBar) public SeekBar notificationLowSeekBar;
     @BindView(R.id.notificationDivider) public View notificationDivider;
     @BindView(R.id.alarmNameSoundTxtView) public TextView alarmNameSoundTxtView;
@@ -70,7 +70,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
     @BindView(R.id.alarmTxtView) public TextView alarmTxtView;
     @BindView(R.id.divider) public View divider;
     @BindView(R.id.repeatPlayBtn) public SwitchCompat repeatPlayBtn;
-    @BindView(R.id.interruptMusicLayout) public RelativeLayout interruptLayout;
+    @BindView(R.id.interruptLayout) public RelativeLayout interruptLayout;
     @BindView(R.id.playIcon) public ImageView playIcon;
     @BindView(R.id.vibrationBtn) public SwitchCompat vibrationBtn;
     @BindView(R.id.vibrationIcon) public ImageView vibrationIcon;
@@ -78,34 +78,35 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
     @BindView(R.id.interruptBtn) public SwitchCompat interruptBtn;
     @BindView(R.id.flashIcon) public ImageView flashIcon;
     @BindView(R.id.lowBatteryNotificationBtn) public SwitchCompat lowBatteryNotificationBtn;
-    @BindView(R.id.notificationWhenLowBatteryDivider) public View lowBatteryNotificationDivider;
-    @BindView(R.id.lowBatteryLayout) public LinearLayout batteryLowNotificationLayout;
-    @BindView(R.id.lowBatteryCardView) public CardView lowBatteryLayout;
+    @BindView(R.id.lowBatteryNotificationDivider) public View lowBatteryNotificationDivider;
+    @BindView(R.id.batteryLowNotificationLayout) public LinearLayout batteryLowNotificationLayout;
+    @BindView(R.id.lowBatteryCard) public CardView lowBatteryLayout;
     @BindView(R.id.notificationWhenReachesTxtView) public TextView notificationWhenReachesTxtView;
-    @BindView(R.id.batterTimeTxtView) public TextView batterTimeTxtView;
-    @BindView(R.id.batterTempTxtView) public TextView batteryTempTxtView;
-    @BindView(R.id.btLMaxPercentage) public TextView btLMaxPercentageTxtView;
-    @BindView(R.id.btLMinPercentage) public TextView btLMinPercentageTxtView;
+    @BindView(R.id.batteryTimeTxtView) public TextView batterTimeTxtView;
+    @BindView(R.id.batteryTempTxtView) public TextView batteryTempTxtView;
+    @BindView(R.id.btLMaxPercentageTxtView) public TextView btLMaxPercentageTxtView;
+    @BindView(R.id.btLMinPercentageTxtView) public TextView btLMinPercentageTxtView;
     @BindView(R.id.waveLoadingView) public WaveLoadingView waveLoadingView;
-    @BindView(R.id.fullBatteryPercentendage) public TextView maxPercentageTxtView;
-    @BindView(R.id.lowBatteryPercentendage) public TextView minPercentageTxtView;
+    @BindView(R.id.maxPercentageTxtView) public TextView maxPercentageTxtView;
+    @BindView(R.id.minPercentageTxtView) public TextView minPercentageTxtView;
     @BindView(R.id.crossIcon) public ImageView crossIcon;
     @BindView(R.id.timeFromTxtView) public TextView timeFromTxtView;
     @BindView(R.id.timeToTxtView) public TextView timeToTxtView;
     @BindView(R.id.pathArrow) public ImageView pathArrow;
     @BindView(R.id.parentLayout) public LinearLayout parentLayout;
-    @BindView(R.id.doNotDisturbLayoutNotification) public LinearLayout doNotDisturbedLayout;
-    @BindView(R.id.doNotDisturbNotification) public View doNotDisturbDivider;
+    @BindView(R.id.doNotDisturbedLayout) public LinearLayout doNotDisturbedLayout;
+    @BindView(R.id.doNotDisturbDivider) public View doNotDisturbDivider;
     @BindView(R.id.doNotDisturbBtn) public SwitchCompat doNotDisturbBtn;
     @BindView(R.id.batteryIcon) public ImageView batteryIcon;
     @BindView(R.id.soundCardView) public CardView soundCardView;
-    @BindView(R.id.batteryImg) public ImageView batteryImage;
+    @BindView(R.id.batteryImage) public ImageView batteryImage;
     @BindView(R.id.toTxtView) public TextView toTxtView;
     @BindView(R.id.fromTxtView) public TextView fromTxtView;
     @BindView(R.id.batteryFullNotification) public LinearLayout batteryFullNotification;
     public NavController navController;
     public int fullBatteryPercent;
     public int lowBatteryPercent;
+    public int batteryLevel;
     public int fromHour,fromMinute,toHour,toMinute;
     public boolean notificationEnabled,repeatPlayEnabled,vibrateEnabled,flashEnabled,lowBatteryNotificationEnabled,doNotDisturbEnabled,interruptMusicEnabled;
     public SharedPreferences preferences;
@@ -184,7 +185,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         // and after the view is destroyed.
         ButterKnife.bind(this,view);
         batteryReceiver = new BatteryLevelReceiver(this);
-        navController = NavigationHelper.getNavController(view);
+        navController = Navigation.findNavController(view);
         preferences = requireActivity().getSharedPreferences("Shared_Preferences_Settings",Context.MODE_PRIVATE);
         notificationEnabled = preferences.getBoolean("notification",false);
         repeatPlayEnabled = preferences.getBoolean("repeat_play_when_full_battery",false);
@@ -273,7 +274,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1152);
             }
             if (AdCounter.shouldShowAd())
-                SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+                SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
 
 
@@ -294,7 +295,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 requireActivity().getSharedPreferences("Shared_Preferences_Settings",MODE_PRIVATE).edit().putBoolean("interrupt_music", false).apply();
                 interruptMusicEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
 
         vibrationBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -306,7 +307,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 PreferenceUtils.putBoolean(this,"Shared_Preferences_Settings", Context.MODE_PRIVATE, "vibrate_when_full_battery", false);
                 vibrateEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
 
         interruptBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -318,7 +319,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 PreferenceUtils.putBoolean(this,"Shared_Preferences_Settings", Context.MODE_PRIVATE, "interrupt_music", false);
                 interruptMusicEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
 
         flashBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -330,7 +331,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 }
                 String[] result = !listPermissionsNeeded.isEmpty() ? listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]) : null;
                 if (result != null && result.length > 0) {
-                    PermissionHelper.requestPermissions(requireActivity(), result, 123);
+                    ActivityCompat.requestPermissions(requireActivity(), result, 123);
 
                 }
                 // The flash setting is saved as enabled whether or not the camera permission is
@@ -343,15 +344,15 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 flashEnabled = false;
 
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
         // The switch gets its state before its listener is attached, so setting it saves nothing.
         // The listener saves the setting right away.
-        persBttn.setChecked(App.getSettings().persistent);
+        persBttn.setChecked(App.getPreferences().persistent);
         persBttn.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            App.getSettings().persistent = isChecked;
-            App.getSettings().save();
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            App.getPreferences().persistent = isChecked;
+            App.getPreferences().saveAll();
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
 
         });
 
@@ -382,7 +383,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 }
             }
             ((NotificationListener) requireActivity()).onLowBatteryToggled(lowBatteryNotificationEnabled);
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
 
         doNotDisturbBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -398,7 +399,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                     doNotDisturbDivider.setVisibility(View.GONE);
                     doNotDisturbEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((BaseActivity) requireActivity(), false, App.getSettings().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
         });
     }
 

@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -45,90 +45,90 @@ public class MainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.notificationBtn = c_2.c(source, (R.id.notificationBtn), "field 'notificationBtn'", SwitchCompat.class);
-    target.repeatPlayBtn = c_2.c(source, (R.id.repeatPlayBtn), "field 'repeatPlayBtn'", SwitchCompat.class);
-    target.interruptBtn = c_2.c(source, (R.id.interruptBtn), "field 'interruptBtn'", SwitchCompat.class);
-    target.vibrationBtn = c_2.c(source, (R.id.vibrationBtn), "field 'vibrationBtn'", SwitchCompat.class);
-    target.flashBtn = c_2.c(source, (R.id.flashBtn), "field 'flashBtn'", SwitchCompat.class);
-    target.persBttn = c_2.c(source, (R.id.persBttn), "field 'persBttn'", SwitchCompat.class);
-    target.lowBatteryNotificationBtn = c_2.c(source, (R.id.lowBatteryNotificationBtn), "field 'lowBatteryNotificationBtn'", SwitchCompat.class);
-    target.soundCardView = c_2.c(source, (R.id.soundCardView), "field 'soundCardView'", CardView.class);
+    target.notificationBtn = Utils.findRequiredViewAsType(source, (R.id.notificationBtn), "field 'notificationBtn'", SwitchCompat.class);
+    target.repeatPlayBtn = Utils.findRequiredViewAsType(source, (R.id.repeatPlayBtn), "field 'repeatPlayBtn'", SwitchCompat.class);
+    target.interruptBtn = Utils.findRequiredViewAsType(source, (R.id.interruptBtn), "field 'interruptBtn'", SwitchCompat.class);
+    target.vibrationBtn = Utils.findRequiredViewAsType(source, (R.id.vibrationBtn), "field 'vibrationBtn'", SwitchCompat.class);
+    target.flashBtn = Utils.findRequiredViewAsType(source, (R.id.flashBtn), "field 'flashBtn'", SwitchCompat.class);
+    target.persBttn = Utils.findRequiredViewAsType(source, (R.id.persBttn), "field 'persBttn'", SwitchCompat.class);
+    target.lowBatteryNotificationBtn = Utils.findRequiredViewAsType(source, (R.id.lowBatteryNotificationBtn), "field 'lowBatteryNotificationBtn'", SwitchCompat.class);
+    target.soundCardView = Utils.findRequiredViewAsType(source, (R.id.soundCardView), "field 'soundCardView'", CardView.class);
     // Dividers are bound as plain View with no cast, so any view type in the layout fits.
-    target.divider = c_2.b(source, R.id.divider, "field 'divider'");
-    target.notificationDivider = c_2.b(source, R.id.notificationDivider, "field 'notificationDivider'");
-    target.lowBatteryNotificationDivider = c_2.b(source, R.id.lowBatteryNotificationDivider, "field 'lowBatteryNotificationDivider'");
-    target.doNotDisturbDivider = c_2.b(source, R.id.doNotDisturbDivider, "field 'doNotDisturbDivider'");
-    target.interruptLayout = c_2.c(source, R.id.interruptLayout, "field 'interruptLayout'", RelativeLayout.class);
-    target.doNotDisturbBtn = c_2.c(source, R.id.doNotDisturbBtn, "field 'doNotDisturbBtn'", SwitchCompat.class);
-    target.batteryFullNotification = c_2.c(source, R.id.batteryFullNotification, "field 'batteryFullNotification'", LinearLayout.class);
-    target.doNotDisturbedLayout = c_2.c(source, R.id.doNotDisturbedLayout, "field 'doNotDisturbedLayout'", LinearLayout.class);
-    target.batteryLowNotificationLayout = c_2.c(source, R.id.batteryLowNotificationLayout, "field 'batteryLowNotificationLayout'", LinearLayout.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.notificationDivider = Utils.findRequiredView(source, R.id.notificationDivider, "field 'notificationDivider'");
+    target.lowBatteryNotificationDivider = Utils.findRequiredView(source, R.id.lowBatteryNotificationDivider, "field 'lowBatteryNotificationDivider'");
+    target.doNotDisturbDivider = Utils.findRequiredView(source, R.id.doNotDisturbDivider, "field 'doNotDisturbDivider'");
+    target.interruptLayout = Utils.findRequiredViewAsType(source, R.id.interruptLayout, "field 'interruptLayout'", RelativeLayout.class);
+    target.doNotDisturbBtn = Utils.findRequiredViewAsType(source, R.id.doNotDisturbBtn, "field 'doNotDisturbBtn'", SwitchCompat.class);
+    target.batteryFullNotification = Utils.findRequiredViewAsType(source, R.id.batteryFullNotification, "field 'batteryFullNotification'", LinearLayout.class);
+    target.doNotDisturbedLayout = Utils.findRequiredViewAsType(source, R.id.doNotDisturbedLayout, "field 'doNotDisturbedLayout'", LinearLayout.class);
+    target.batteryLowNotificationLayout = Utils.findRequiredViewAsType(source, R.id.batteryLowNotificationLayout, "field 'batteryLowNotificationLayout'", LinearLayout.class);
     // The same view is fetched once as a plain View for its listener, then cast to TextView for
     // the field, so both refer to one object.
-    view = c_2.b(source, (R.id.timeFromTxtView), "field 'timeFromTxtView' and method 'onClick'");
-    target.timeFromTxtView = c_2.a(view, (R.id.timeFromTxtView), "field 'timeFromTxtView'", TextView.class);
+    view = Utils.findRequiredView(source, (R.id.timeFromTxtView), "field 'timeFromTxtView' and method 'onClick'");
+    target.timeFromTxtView = Utils.castView(view, (R.id.timeFromTxtView), "field 'timeFromTxtView'", TextView.class);
     timeFromView = view;
     // Both time views forward to the fragment's single onClick, which must tell them apart by view
     // id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, (R.id.timeToTxtView), "field 'timeToTxtView' and method 'onClick'");
-    target.timeToTxtView = c_2.a(view, (R.id.timeToTxtView), "field 'timeToTxtView'", TextView.class);
+    view = Utils.findRequiredView(source, (R.id.timeToTxtView), "field 'timeToTxtView' and method 'onClick'");
+    target.timeToTxtView = Utils.castView(view, (R.id.timeToTxtView), "field 'timeToTxtView'", TextView.class);
     timeToView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.notificationFullSeekBar = c_2.c(source, R.id.notificationFullSeekbar, "field 'notificationFullSeekBar'", SeekBar.class);
-    target.percentageTxtView = c_2.c(source, R.id.percentageTxtView, "field 'percentageTxtView'", TextView.class);
-    target.batteryTempTxtView = c_2.c(source, R.id.batteryTempTxtView, "field 'batteryTempTxtView'", TextView.class);
-    target.batterTimeTxtView = c_2.c(source, R.id.batteryTimeTxtView, "field 'batterTimeTxtView'", TextView.class);
-    target.batteryImage = c_2.c(source, R.id.batteryImage, "field 'batteryImage'", ImageView.class);
-    target.parentLayout = c_2.c(source, R.id.parentLayout, "field 'parentLayout'", LinearLayout.class);
-    target.notificationLowSeekBar = c_2.c(source, R.id.notificationLowSeekBar, "field 'notificationLowSeekBar'", SeekBar.class);
-    target.percentageLowTxtView = c_2.c(source, R.id.percentageLowTxtView, "field 'percentageLowTxtView'", TextView.class);
-    target.alarmNameSoundTxtView = c_2.c(source, R.id.alarmNameSoundTxtView, "field 'alarmNameSoundTxtView'", TextView.class);
-    target.notificationIcon = c_2.c(source, R.id.notificationIcon, "field 'notificationIcon'", ImageView.class);
-    target.alarmIcon = c_2.c(source, R.id.alarmIcon, "field 'alarmIcon'", ImageView.class);
-    target.playIcon = c_2.c(source, R.id.playIcon, "field 'playIcon'", ImageView.class);
-    target.vibrationIcon = c_2.c(source, R.id.vibrationIcon, "field 'vibrationIcon'", ImageView.class);
-    target.flashIcon = c_2.c(source, R.id.flashIcon, "field 'flashIcon'", ImageView.class);
-    target.batteryIcon = c_2.c(source, R.id.batteryIcon, "field 'batteryIcon'", ImageView.class);
-    target.crossIcon = c_2.c(source, R.id.crossIcon, "field 'crossIcon'", ImageView.class);
-    target.notificationWhenReachesTxtView = c_2.c(source, R.id.notificationWhenReachesTxtView, "field 'notificationWhenReachesTxtView'", TextView.class);
-    target.alarmTxtView = c_2.c(source, R.id.alarmTxtView, "field 'alarmTxtView'", TextView.class);
-    target.minPercentageTxtView = c_2.c(source, R.id.minPercentageTxtView, "field 'minPercentageTxtView'", TextView.class);
-    target.maxPercentageTxtView = c_2.c(source, R.id.maxPercentageTxtView, "field 'maxPercentageTxtView'", TextView.class);
-    target.btLMinPercentageTxtView = c_2.c(source, R.id.btLMinPercentageTxtView, "field 'btLMinPercentageTxtView'", TextView.class);
-    target.btLMaxPercentageTxtView = c_2.c(source, R.id.btLMaxPercentageTxtView, "field 'btLMaxPercentageTxtView'", TextView.class);
-    target.fromTxtView = c_2.c(source, R.id.fromTxtView, "field 'fromTxtView'", TextView.class);
-    target.toTxtView = c_2.c(source, R.id.toTxtView, "field 'toTxtView'", TextView.class);
-    target.pathArrow = c_2.c(source, R.id.pathArrow, "field 'pathArrow'", ImageView.class);
-    target.waveLoadingView = c_2.c(source, R.id.waveLoadingView, "field 'waveLoadingView'", WaveLoadingView.class);
+    target.notificationFullSeekBar = Utils.findRequiredViewAsType(source, R.id.notificationFullSeekbar, "field 'notificationFullSeekBar'", SeekBar.class);
+    target.percentageTxtView = Utils.findRequiredViewAsType(source, R.id.percentageTxtView, "field 'percentageTxtView'", TextView.class);
+    target.batteryTempTxtView = Utils.findRequiredViewAsType(source, R.id.batteryTempTxtView, "field 'batteryTempTxtView'", TextView.class);
+    target.batterTimeTxtView = Utils.findRequiredViewAsType(source, R.id.batteryTimeTxtView, "field 'batterTimeTxtView'", TextView.class);
+    target.batteryImage = Utils.findRequiredViewAsType(source, R.id.batteryImage, "field 'batteryImage'", ImageView.class);
+    target.parentLayout = Utils.findRequiredViewAsType(source, R.id.parentLayout, "field 'parentLayout'", LinearLayout.class);
+    target.notificationLowSeekBar = Utils.findRequiredViewAsType(source, R.id.notificationLowSeekBar, "field 'notificationLowSeekBar'", SeekBar.class);
+    target.percentageLowTxtView = Utils.findRequiredViewAsType(source, R.id.percentageLowTxtView, "field 'percentageLowTxtView'", TextView.class);
+    target.alarmNameSoundTxtView = Utils.findRequiredViewAsType(source, R.id.alarmNameSoundTxtView, "field 'alarmNameSoundTxtView'", TextView.class);
+    target.notificationIcon = Utils.findRequiredViewAsType(source, R.id.notificationIcon, "field 'notificationIcon'", ImageView.class);
+    target.alarmIcon = Utils.findRequiredViewAsType(source, R.id.alarmIcon, "field 'alarmIcon'", ImageView.class);
+    target.playIcon = Utils.findRequiredViewAsType(source, R.id.playIcon, "field 'playIcon'", ImageView.class);
+    target.vibrationIcon = Utils.findRequiredViewAsType(source, R.id.vibrationIcon, "field 'vibrationIcon'", ImageView.class);
+    target.flashIcon = Utils.findRequiredViewAsType(source, R.id.flashIcon, "field 'flashIcon'", ImageView.class);
+    target.batteryIcon = Utils.findRequiredViewAsType(source, R.id.batteryIcon, "field 'batteryIcon'", ImageView.class);
+    target.crossIcon = Utils.findRequiredViewAsType(source, R.id.crossIcon, "field 'crossIcon'", ImageView.class);
+    target.notificationWhenReachesTxtView = Utils.findRequiredViewAsType(source, R.id.notificationWhenReachesTxtView, "field 'notificationWhenReachesTxtView'", TextView.class);
+    target.alarmTxtView = Utils.findRequiredViewAsType(source, R.id.alarmTxtView, "field 'alarmTxtView'", TextView.class);
+    target.minPercentageTxtView = Utils.findRequiredViewAsType(source, R.id.minPercentageTxtView, "field 'minPercentageTxtView'", TextView.class);
+    target.maxPercentageTxtView = Utils.findRequiredViewAsType(source, R.id.maxPercentageTxtView, "field 'maxPercentageTxtView'", TextView.class);
+    target.btLMinPercentageTxtView = Utils.findRequiredViewAsType(source, R.id.btLMinPercentageTxtView, "field 'btLMinPercentageTxtView'", TextView.class);
+    target.btLMaxPercentageTxtView = Utils.findRequiredViewAsType(source, R.id.btLMaxPercentageTxtView, "field 'btLMaxPercentageTxtView'", TextView.class);
+    target.fromTxtView = Utils.findRequiredViewAsType(source, R.id.fromTxtView, "field 'fromTxtView'", TextView.class);
+    target.toTxtView = Utils.findRequiredViewAsType(source, R.id.toTxtView, "field 'toTxtView'", TextView.class);
+    target.pathArrow = Utils.findRequiredViewAsType(source, R.id.pathArrow, "field 'pathArrow'", ImageView.class);
+    target.waveLoadingView = Utils.findRequiredViewAsType(source, R.id.waveLoadingView, "field 'waveLoadingView'", WaveLoadingView.class);
     // The field lowBatteryLayout is bound from the id lowBatteryCard, so renaming either side
     // breaks the binding.
-    target.lowBatteryLayout = c_2.c(source, R.id.lowBatteryCard, "field 'lowBatteryLayout'", CardView.class);
-    view = c_2.b(source, (R.id.cvBoosterAd), "field 'cvBoosterAd' and method 'onBoosterAdClicked'");
-    target.cvBoosterAd = c_2.a(view, (R.id.cvBoosterAd), "field 'cvBoosterAd'", CardView.class);
+    target.lowBatteryLayout = Utils.findRequiredViewAsType(source, R.id.lowBatteryCard, "field 'lowBatteryLayout'", CardView.class);
+    view = Utils.findRequiredView(source, (R.id.cvBoosterAd), "field 'cvBoosterAd' and method 'onBoosterAdClicked'");
+    target.cvBoosterAd = Utils.castView(view, (R.id.cvBoosterAd), "field 'cvBoosterAd'", CardView.class);
     boosterAdView = view;
     // This handler does not call into the fragment; it starts a VIEW intent itself through the
     // fragment's startActivity.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         // Opens the advertised app's store page
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
         target.startActivity(intent);
       }
     });
-    target.cvPersonalAd = c_2.c(source, R.id.cvPersonalAd, "field 'cvPersonalAd'", CardView.class);
+    target.cvPersonalAd = Utils.findRequiredViewAsType(source, R.id.cvPersonalAd, "field 'cvPersonalAd'", CardView.class);
   }
 
   @Override

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -18,17 +20,17 @@ import butterknife.Unbinder;
 import com.example.batteryfullalarm.application.App;
 import com.optimize.battery.charge.R;
 
-import common.alarm.core.rating.RateIntents;
+import app.links.RateIntents;
 
 /**
  * Rating prompt dialog; clicks on cancel, later and rate are routed to onClick through the
  * generated binding.
  */
-public class RateDialog extends b.n.d.k_2 {
+public class RateDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.ratingBar)
     public RatingBar ratingBar;
-    @BindView
+    @BindView(R.id.rateUsTxtView)
     public TextView rateUsTxView;
     public Unbinder unbinder;
 
@@ -55,7 +57,7 @@ public class RateDialog extends b.n.d.k_2 {
         super.onResume();
         // A zero color is fully transparent, so only the inflated layout shows and not the
         // window's default background.
-        i().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     @OnClick
@@ -64,24 +66,24 @@ public class RateDialog extends b.n.d.k_2 {
             // Later and cancel both just close the dialog without recording anything.
             case R.id.llLater:
             case R.id.ivCancel:
-                g(false, false);
+                dismiss();
                 break;
             case R.id.llRate:
                 // The flag is set in memory and also persisted, so it still holds after the
                 // process restarts.
-                App.getInstance().rateClicked = true;
-                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.context);
+                App.getPreferences().rateClicked = true;
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("RATE_CLICKED", true);
                 editor.apply();
                 // Four stars or more goes to the high-rating intent; anything lower, including
                 // zero when nothing was chosen, goes to the low-rating one.
                 if (ratingBar.getRating() >= 4f) {
-                    startActivity(RateIntents.highRatingIntent());
+                    startActivity(RateIntents.rateAppIntent());
                 } else {
-                    startActivity(RateIntents.lowRatingIntent());
+                    startActivity(RateIntents.feedbackEmailIntent());
                 }
-                g(false, false);
+                dismiss();
                 break;
         }
     }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -28,30 +28,30 @@ public class RateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ratingBar = c_2.c(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
-    target.rateUsTxView = c_2.c(source, R.id.rateUsTxtView, "field 'rateUsTxView'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+    target.rateUsTxView = Utils.findRequiredViewAsType(source, R.id.rateUsTxtView, "field 'rateUsTxView'", TextView.class);
     // These views are looked up only for their listeners; they get no field on the dialog.
-    view = c_2.b(source, R.id.ivCancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ivCancel, "method 'onClick'");
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.llLater, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llLater, "method 'onClick'");
     laterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = c_2.b(source, R.id.llRate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.llRate, "method 'onClick'");
     rateView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

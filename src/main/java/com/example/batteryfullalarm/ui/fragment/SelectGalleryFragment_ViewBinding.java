@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.optimize.battery.charge.R;
 
@@ -19,7 +19,7 @@ public class SelectGalleryFragment_ViewBinding implements Unbinder {
   public SelectGalleryFragment_ViewBinding(SelectGalleryFragment target, View source) {
     this.target = target;
 
-    target.galleryRecyclerView = c_2.c(source, R.id.galleryRecyclerView, "field 'galleryRecyclerView'", RecyclerView.class);
+    target.galleryRecyclerView = Utils.findRequiredViewAsType(source, R.id.galleryRecyclerView, "field 'galleryRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,21 +43,21 @@ import java.util.List;
  */
 public class SelectSoundFragment extends Fragment implements ChargeCallback {
 
-    @BindView
+    @BindView(R.id.volumeSeekBar)
     public SeekBar volumeSeekBar;
-    @BindView
+    @BindView(R.id.soundRecyclerView)
     public RecyclerView soundRecyclerView;
-    @BindView
+    @BindView(R.id.volumeTxtView)
     public TextView volumeTxtView;
-    @BindView
+    @BindView(R.id.soundNameFromGalleryTxtView)
     public TextView soundNameFromGalleryTxtView;
-    @BindView
+    @BindView(R.id.selectGalleryCardView)
     public CardView selectGalleryCardView;
-    @BindView
+    @BindView(R.id.selectSoundTxtView)
     public TextView selectSoundTxtView;
-    @BindView
+    @BindView(R.id.selectSoundImgView)
     public ImageView selectSoundImgView;
-    @BindView
+    @BindView(R.id.gallerySoundCardView)
     public CardView gallerySoundCardView;
     public AudioManager audioManager;
     public SoundAdapter soundAdapter;
@@ -88,7 +89,7 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
         ButterKnife.bind(this, view);
 
         itemClickListener = this;
-        navController = a.a.b.b.a_2.y(view);
+        navController = Navigation.findNavController(view);
 
         // This overwrites the same list view that ButterKnife bound just above, through a direct
         // lookup by id.
@@ -131,11 +132,11 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
         AlarmConfig item = soundItems.get(index);
         // Each value is written with its own apply; sound path, position, name and source must
         // stay consistent, so keep them together when changing these.
-        preferences.edit().putString("RINGSTONE", item.text2).apply();
+        preferences.edit().putString("RINGSTONE", item.uri).apply();
         preferences.edit().putInt("POSITIONRINGSTONE", index).apply();
-        preferences.edit().putString("NAMESONGALARM", item.text1).apply();
-        preferences.edit().putString("WHERERINGSTONE", item.text3).apply();
-        player.play(requireContext(), Uri.parse(item.text2));
+        preferences.edit().putString("NAMESONGALARM", item.name).apply();
+        preferences.edit().putString("WHERERINGSTONE", item.source).apply();
+        player.play(requireContext(), Uri.parse(item.uri));
         MediaPlayer mediaPlayer = player.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setOnPreparedListener(new StartOnPreparedListener(player));

@@ -56,8 +56,8 @@ public class ThemeFragment extends Fragment {
 
     @OnClick({R.id.proThemeBtn, R.id.standardThemeBtn})
     public void onRadioButtonClicked(View view) {
-        if (!AdConfig.isPro()) {
-            AdConfig.showProPrompt(requireContext());
+        if (!AdConfig.isPremium()) {
+            AdConfig.launchBillingFlow(requireContext());
             return;
         }
         boolean checked = ((RadioButton) view).isChecked();
@@ -93,7 +93,7 @@ public class ThemeFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        if(AdConfig.isPro()){
+        if(AdConfig.isPremium()){
             getProLayout.setVisibility(View.GONE);
         } else {
             getProLayout.setVisibility(View.VISIBLE);

@@ -29,23 +29,31 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.example.batteryfullalarm.application.App;
 import com.example.batteryfullalarm.pro.TrialActivity;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
+import com.android.billingclient.api.SkuDetails;
+import com.gen.rxbilling.client.PurchasesUpdate;
+import com.gen.rxbilling.client.RxBilling;
+import com.gen.rxbilling.client.RxBillingImpl;
+import com.gen.rxbilling.connection.BillingClientFactory;
+import com.gen.rxbilling.connection.RepeatConnectionTransformer;
 import com.gen.rxbilling.lifecycle.BillingConnectionManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.optimize.battery.charge.R;
 
-import d.a.a.a.j_2;
-
 import app.ads.loader.AdConfig;
+import app.autolink.AutoLinkItem;
+import app.autolink.UrlMode;
 import app.trial.offer.BillingPresenter;
 import app.trial.offer.TrialOfferEvents;
-import app.battery.alarm.ui.tutorial.BuyClickListener;
-import app.battery.alarm.ui.tutorial.CloseClickListener;
-import app.battery.alarm.ui.tutorial.FaderClickListener;
-import app.battery.alarm.ui.tutorial.TrialSheetCallback;
+import app.tutorial.MigrationFragment;
+import app.tutorial.TutorialExitListener;
+import app.tutorial.TutorialFinishListener;
+import app.tutorial.TutorialNextListener;
+import app.tutorial.TutorialPageFragment;
+import app.tutorial.TutorialSheetCallback;
 
-import g.i_2;
+import kotlin.Unit;
 
 import io.github.armcha.autolink.AutoLinkTextView;
 
@@ -79,14 +87,14 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
     public TextView priceText;
     public AutoLinkTextView bottomText;
 
-    public d.h.a.a.b_2 billingClient;
+    public RxBilling billingClient;
     public boolean hasProduct = false;
 
     public BillingPresenter billingPresenter;
 
     public TrialOfferEvents trialConfig;
 
-    public j_2 productDetails;
+    public SkuDetails productDetails;
 
     public static class TutorialPagerAdapter extends FragmentStateAdapter {
 
@@ -96,7 +104,11 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
 
         @Override
         public Fragment createFragment(int position) {
-            return TutorialFragment.newInstance(position);
+            if (position == 2) {
+                MigrationFragment.variant = variant;
+                return new MigrationFragment();
+            }
+            return TutorialPageFragment.newInstance(position + 1, variant);
         }
 
         @Override
@@ -108,6 +120,11 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (App.getPreferences().tutorialFinished) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_tutorial);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         rootLayout = findViewById(R.id.flRoot);
@@ -126,7 +143,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
         backButton.setOnClickListener(this::onClick);
         nextButton.setOnClickListener(this::onClick);
 
-        if (!AdConfig.isPro() && !App.getPreferences().adFree) {
+        if (!AdConfig.isPremium() && !App.getPreferences().adFree) {
             if (App.trialAbIndex == -1) {
                 App.trialAbIndex = 3;
             }
@@ -137,7 +154,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
             startActivity(intent);
 
             App.getPreferences().adFree = true;
-            PreferenceManager.getDefaultSharedPreferences(App.context)
+            PreferenceManager.getDefaultSharedPreferences(App.appContext)
                     .edit()
                     .putBoolean("TRIAL_BEFORE_TUTORIAL", true)
                     .apply();
@@ -168,9 +185,9 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
 
         }).attach();
 
-        viewPager.c.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         backButton.setVisibility(View.INVISIBLE);
@@ -197,13 +214,13 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
         faderLayout.setVisibility(View.GONE);
 
         bottomSheet = BottomSheetBehavior.from(trialLayout);
-        bottomSheet.addBottomSheetCallback(new TrialSheetCallback(this));
-        bottomSheet.K(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(new TutorialSheetCallback(this));
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        d.h.a.b.b_2 billingBuilder =
-                new d.h.a.b.b_2(getApplicationContext(), new d.h.a.b.c_2<>());
-        billingClient = new d.h.a.a.d_2(billingBuilder);
-        getLifecycle().a(new BillingConnectionManager<>(billingClient));
+        BillingClientFactory billingBuilder =
+                new BillingClientFactory(getApplicationContext(), new RepeatConnectionTransformer<>());
+        billingClient = new RxBillingImpl(billingBuilder);
+        getLifecycle().addObserver(new BillingConnectionManager<>(billingClient));
 
         billingPresenter = new BillingPresenter(this, billingClient);
         billingPresenter.startConnection();
@@ -220,17 +237,17 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
         );
 
         ArrayList<String> skuList = new ArrayList<>();
-        skuList.add(trialConfig.sku);
+        skuList.add(trialConfig.trialKey);
         billingPresenter.querySkuDetails(skuList);
 
-        closeButton.setOnClickListener(new CloseClickListener(this));
-        faderLayout.setOnClickListener(new FaderClickListener(this));
-        buyButton.setOnClickListener(new BuyClickListener(this));
+        closeButton.setOnClickListener(new TutorialExitListener(this));
+        faderLayout.setOnClickListener(new TutorialFinishListener(this));
+        buyButton.setOnClickListener(new TutorialNextListener(this));
     }
 
     public void openMainAndFinish() {
-        bottomSheet.K(BottomSheetBehavior.STATE_HIDDEN);
-        trialConfig.onTrialClosed();
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        trialConfig.closeEvent();
         App.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -242,18 +259,18 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
     }
 
     @Override
-    public void onPurchase(d.h.a.a.a_2 purchases) {
+    public void onPurchase(PurchasesUpdate purchases) {
         if (purchases != null) {
-            if (purchases.a().isEmpty()) {
+            if (purchases.getPurchases().isEmpty()) {
                 return;
             }
         }
-        for (int c = 0; c < purchases.a().size(); c++) {
-            billingPresenter.consumePurchase(purchases.a().get(c).a());
-            if (trialConfig.sku.contains(purchases.a().get(c).b())) {
+        for (int c = 0; c < purchases.getPurchases().size(); c++) {
+            billingPresenter.consumePurchase(purchases.getPurchases().get(c).getPurchaseToken());
+            if (trialConfig.trialKey.contains(purchases.getPurchases().get(c).getSkus().get(0))) {
                 App.getPreferences().superTrialBuy = true;
                 App.getPreferences().saveAll();
-                trialConfig.onTrialPurchased();
+                trialConfig.successBuyEvent();
                 openMainAndFinish();
             }
         }
@@ -285,18 +302,18 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
     }
 
     @Override
-    public void onSkuDetailsLoaded(@NotNull List<j_2> skuDetailsList) {
-        for (j_2 details : skuDetailsList) {
-            Log.e("trial_sku", details.c());
+    public void onSkuDetailsLoaded(@NotNull List<SkuDetails> skuDetailsList) {
+        for (SkuDetails details : skuDetailsList) {
+            Log.e("trial_sku", details.getSku());
         }
 
-        for (j_2 details : skuDetailsList) {
+        for (SkuDetails details : skuDetailsList) {
             productDetails = details;
             hasProduct = true;
-            if (details.c().equalsIgnoreCase(trialConfig.sku)) {
-                float price = (float) (productDetails.a() * 1.0f / Math.pow(10, 6));
+            if (details.getSku().equalsIgnoreCase(trialConfig.trialKey)) {
+                float price = (float) (productDetails.getPriceAmountMicros() * 1.0f / Math.pow(10, 6));
 
-                priceText.setText(String.format("%.2f", price) + " " + productDetails.b().toLowerCase());
+                priceText.setText(String.format("%.2f", price) + " " + productDetails.getPriceCurrencyCode().toLowerCase());
 
                 try {
                     setBottomText(bottomText, getResources().getString(R.string.trial_bottom_text,
@@ -312,8 +329,8 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
     }
 
     public final void setBottomText(AutoLinkTextView textView, String text) {
-        textView.a(e.b.a.a.f_2.a);
-        textView.c(link -> {
+        textView.addAutoLinkMode(UrlMode.INSTANCE);
+        textView.setUrlTransform(link -> {
             if (link.equalsIgnoreCase("http://app-site.example//terms.php")) {
                 return "Terms and Conditions";
             } else if (link.equalsIgnoreCase("http://app-site.example/PrivacyPolicy.php")) {
@@ -323,23 +340,22 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
             }
         });
 
-        textView.b(e.b.a.a.f_2.a, new StyleSpan(Typeface.NORMAL), new UnderlineSpan());
+        textView.addSpan(UrlMode.INSTANCE, new StyleSpan(Typeface.NORMAL), new UnderlineSpan());
 
         textView.setUrlModeColor(textView.getCurrentTextColor());
         textView.setText(text);
 
-        textView.d(link -> openLink((e.b.a.a.a_2) link));
+        textView.setOnAutoLinkClick(link -> openLink(link));
     }
 
-    public i_2 openLink(e.b.a.a.a_2 link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.c));
+    public Unit openLink(AutoLinkItem link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link.getOriginalText()));
         startActivity(intent);
         return null;
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         proceedToNext();
     }
 
@@ -376,12 +392,12 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
             startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
-            if (!AdConfig.isPro() && hasProduct) {
+            if (!AdConfig.isPremium() && hasProduct) {
                 faderLayout.setVisibility(View.VISIBLE);
-                bottomSheet.K(bottomSheet.G != BottomSheetBehavior.STATE_HIDDEN ?
+                bottomSheet.setState(bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN ?
                         BottomSheetBehavior.STATE_HIDDEN : BottomSheetBehavior.STATE_COLLAPSED);
 
-                trialConfig.onTrialShown();
+                trialConfig.openEvent();
             } else {
                 startActivity(new Intent(this, MainActivity.class));
                 App.getPreferences().setTutorialFinished(true);

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Told whether an ad load or show worked.
+ */
+public interface ResultCallback {
+    void onSuccess();
+
+    void onError();
+}

@@ -1,0 +1,65 @@
+package com.example.batteryfullalarm.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import app.settings.AppPreferences;
+
+public class App extends Application {
+    public static App instance;
+    public static Context appContext;
+    public static Handler handler;
+    public static int trialAbIndex = -1;
+    public static AppPreferences preferences;
+
+    public boolean firstLaunch;
+    public long rateUsTime;
+    public int rateUsTries;
+    public int offerTries;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static AppPreferences getPreferences() {
+        return preferences;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        handler = new Handler(Looper.getMainLooper());
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        preferences = new AppPreferences();
+        preferences.prefs = prefs;
+        preferences.startBuy = prefs.getBoolean("START_BUY", false);
+        preferences.basicBuy = prefs.getBoolean("BASIC_BUY", false);
+        preferences.superBuy = prefs.getBoolean("SUPER_BUY", false);
+        preferences.offerBuy = prefs.getBoolean("OFFER_BUY", false);
+        preferences.offerShown = prefs.getBoolean("IS_OFFER_SHOW", false);
+        preferences.offerShownFirstTime = prefs.getBoolean("IS_OFFER_SHOW_FOR_FIRST_TIME", false);
+        preferences.superTrialBuy = prefs.getBoolean("SUPER_TRIAL_BUY", false);
+        preferences.personalizeAd = prefs.getBoolean("PERSONALIZE_AD", false);
+        preferences.persistent = prefs.getBoolean("PERSISTENT", false);
+        preferences.offerShowCount = prefs.getInt("OFFER_SHOW_COUNT", 0);
+        preferences.rateClicked = prefs.getBoolean("RATE_CLICKED", false);
+        preferences.updatePushTopic = prefs.getString("UPDATE_PUSH_TOPIC", null);
+        preferences.timeOfferShown = prefs.getLong("TIME_OFFER_SHOWN", 0L);
+        preferences.tutorialFinished = prefs.getBoolean("IS_TUTORIAL_FINISH", false);
+
+        firstLaunch = !preferences.tutorialFinished;
+        rateUsTime = prefs.getLong("TIME_RATE_US", 0L);
+        rateUsTries = prefs.getInt("CURRENT_TRY_RATE_US", 0);
+        offerTries = prefs.getInt("CURRENT_TRY_OFFER", 0);
+
+        app.consent.ConsentHolder.prefsListener = new app.consent.ConsentPrefsListener(new app.consent.ConsentHolder(), new app.core.ConsentBridge.ConsentListener());
+        prefs.registerOnSharedPreferenceChangeListener(app.consent.ConsentHolder.prefsListener);
+    }
+}
