@@ -31,7 +31,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         // divides by zero as float, and the int cast of NaN yields 0.
         batteryLevel = (int) (((float) level / (float) scale) * 100.0f);
         // Temperature is reported in tenths of a degree
-        batteryTemperature = (temp / 10);
+        batteryTemperature = (temp / 10.0f);
 
         // The listener is the main fragment showing the battery state
         MainFragment fragment = (MainFragment) listener;

@@ -31,7 +31,7 @@ public class SoundItemClickListener implements View.OnClickListener {
         v.getContext().getSharedPreferences("Shared_Preferences_Settings",
                 Context.MODE_PRIVATE).edit().putString("RINGSTONE", sound.uri).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings",
-                Context.MODE_PRIVATE).edit().putInt("POSITIONRINGSTONE", position + 1).apply();
+                Context.MODE_PRIVATE).edit().putInt("POSITIONRINGSTONE", position).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE)
                 .edit().putString("NAMESONGALARM", sound.name).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE)

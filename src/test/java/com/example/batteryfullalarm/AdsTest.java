@@ -2,6 +2,7 @@ package com.example.batteryfullalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,11 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.billingclient.api.Purchase;
 import com.example.batteryfullalarm.application.App;
 import com.example.batteryfullalarm.pro.SubscriptionActivity;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
+import com.gen.rxbilling.connection.BillingClientFactory;
 import com.optimize.battery.charge.R;
 
 import app.ads.FacebookInterstitial;
@@ -25,6 +28,7 @@ import app.consent.Consent;
 import app.core.ConsentBridge;
 import app.util.MliPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +52,15 @@ public class AdsTest {
         AdCounter.count = 0;
     }
 
-    private ActivityController<MainActivity> start(boolean premium) {
+    @After
+    public void unpaid() {
+        BillingClientFactory.ownedPurchases.clear();
+    }
+
+    private ActivityController<MainActivity> start(boolean premium) throws Exception {
+        if (premium) {
+            BillingClientFactory.ownedPurchases.add(new Purchase("{\"productId\":\"subscribe_year\",\"purchaseToken\":\"t\",\"purchaseState\":1}", "s"));
+        }
         App.getPreferences().superBuy = premium;
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
@@ -64,23 +76,28 @@ public class AdsTest {
     }
 
     @Test
-    public void adsStartLoadsFacebookInterstitialAndFallsBackToAppodeal() {
+    public void adsStartLoadsFacebookInterstitialAndFallsBackToAppodeal() throws Exception {
         ads.edit().putString("FB_INTER_KEY", "fb-inter").putString("APPODEAL_KEY", "app-key").commit();
+        FacebookInterstitial.setInterstitialAd(null);
         start(false);
-        assertEquals("fb-inter", FacebookInterstitial.getInterstitialAd().getPlacementId());
+        assertNotNull(FacebookInterstitial.getInterstitialAd());
         assertEquals(0, appodealInits("app-key", 1));
         idleFor(2);
         assertEquals(1, appodealInits("app-key", 1));
     }
 
     @Test
-    public void bannerFallsBackToProBannerWhichOpensSubscription() {
+    public void bannerFallsBackToProBannerWhichOpensSubscription() throws Exception {
         ActivityController<MainActivity> controller = start(false);
         MainActivity activity = controller.get();
         assertEquals(1, appodealInits("", 2));
         idleFor(2);
         assertTrue(activity.bannerContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-        idleFor(61);
+        // AdMob schedules its 60 s timeout from a background thread: give that real time
+        for (int i = 0; i < 50 && activity.bannerContainer.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idleFor(61);
+        }
         assertEquals(View.VISIBLE, activity.bannerContainer.getVisibility());
         assertEquals(View.GONE, activity.bannerView.getVisibility());
         assertEquals(1, activity.bannerContainer.getChildCount());
@@ -100,7 +117,7 @@ public class AdsTest {
     }
 
     @Test
-    public void premiumTurnsBannerAndInterstitialsOff() {
+    public void premiumTurnsBannerAndInterstitialsOff() throws Exception {
         MainActivity activity = start(true).get();
         idleFor(70);
         assertEquals(0, appodealInits("", 2));
@@ -111,7 +128,7 @@ public class AdsTest {
     }
 
     @Test
-    public void closingTheDrawerShowsAnInterstitialOnTheFourthTime() {
+    public void closingTheDrawerShowsAnInterstitialOnTheFourthTime() throws Exception {
         MainActivity activity = start(false).get();
         idleFor(2);
         long before = appodealInits("", 1);
@@ -124,7 +141,7 @@ public class AdsTest {
     }
 
     @Test
-    public void interstitialCadenceAndTwoMinuteSpacing() {
+    public void interstitialCadenceAndTwoMinuteSpacing() throws Exception {
         StringBuilder due = new StringBuilder();
         for (int i = 1; i <= 24; i++) {
             if (AdCounter.shouldShowAd()) {

@@ -130,26 +130,25 @@ public class DialogsTest {
         }
     }
 
-    private MainActivity openTheme() {
+    private void openTheme(boolean premium) {
         MainActivity activity = start();
+        App.getPreferences().superBuy = premium;
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.themeFragment);
         shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.proThemeBtn).performClick();
         shadowOf(getMainLooper()).idle();
-        return activity;
     }
 
     @Test
     public void themeWithoutPremiumOpensSubscription() {
-        openTheme();
+        openTheme(false);
         assertEquals(SubscriptionActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, settings().getInt("is_dark_mode", 0));
     }
 
     @Test
     public void themeWithPremiumSavedAndRelaunched() {
-        App.getPreferences().superBuy = true;
-        openTheme();
+        openTheme(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(launch.getComponent(), app.getNextStartedActivity().getComponent());

@@ -120,4 +120,109 @@ public class TutorialTest {
         activity.nextButton.performClick();
         assertOpensMainAndFinishes(activity);
     }
+
+    @Test
+    public void premiumSkipsTrialOfferAndBackGoesToMain() {
+        App.getPreferences().superBuy = true;
+        TutorialActivity activity = start();
+        activity.onBackPressed();
+        assertOpensMainAndFinishes(activity);
+    }
+
+    @Test
+    public void launcherGoesStraightToMainOnceTutorialFinished() {
+        App.getPreferences().setTutorialFinished(true);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(TutorialActivity.class.getName(), launch.getComponent().getClassName());
+        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class, launch).setup().get();
+        assertOpensMainAndFinishes(activity);
+        assertNull(app.getNextStartedActivity());
+        assertNull(activity.viewPager);
+    }
+
+    private TutorialActivity trialSheet() {
+        TutorialActivity activity = start();
+        app.getNextStartedActivity(); // the trial offer
+        toPage(activity, 2);
+        activity.nextButton.performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void trialSheetShowsPriceAndLinksAndUnpaidBuyStays() {
+        TutorialActivity activity = trialSheet();
+        assertEquals("29.99 usd", activity.priceText.getText().toString());
+        String text = activity.bottomText.getText().toString();
+        assertTrue(text, text.contains("then 29.99 usd") && text.contains("agree to our Privacy Policy & to our "
+                + "Terms and Conditions. Cancel any time"));
+        assertFalse(text.contains("http"));
+        AutoLinkClickSpan[] links = ((Spanned) activity.bottomText.getText()).getSpans(0, text.length(), AutoLinkClickSpan.class);
+        assertEquals(3, links.length);
+        links[1].onClick(activity.bottomText);
+        Intent link = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://app-site.example//terms.php", link.getDataString());
+
+        assertEquals(View.VISIBLE, activity.faderLayout.getVisibility());
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.bottomSheet.getState());
+        assertTrue(logged("trial_offer_screen_open_1_after"));
+        assertNull(app.getNextStartedActivity());
+
+        activity.buyButton.performClick();
+        idle();
+        assertTrue(logged("trial_offer_screen_clickbuy_1_after"));
+        assertFalse(App.getPreferences().superTrialBuy);
+        assertFalse(activity.isFinishing());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void closeAndFaderGoToMain() {
+        for (int id : new int[]{R.id.ibClose, R.id.flFader}) {
+            App.getPreferences().tutorialFinished = false;
+            TutorialActivity activity = trialSheet();
+            activity.findViewById(id).performClick();
+            assertOpensMainAndFinishes(activity);
+        }
+    }
+
+    @Test
+    public void paidTrialBuySetsPremiumAndGoesToMain() throws Exception {
+        BillingClientFactory.ownedPurchases.add(new Purchase(
+                "{\"productId\":\"subscribe_year_trial_1_after\",\"purchaseToken\":\"token\",\"purchaseState\":1}", ""));
+        TutorialActivity activity = trialSheet();
+        activity.buyButton.performClick();
+        idle();
+        assertTrue(App.getPreferences().superTrialBuy);
+        assertOpensMainAndFinishes(activity);
+    }
+
+    @Test
+    public void migrationButtonOpensCleanerAppElseItsStorePage() {
+        App.getPreferences().superBuy = true;
+        for (boolean installed : new boolean[]{false, true}) {
+            if (installed) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = CLEANER;
+                shadowOf(context.getPackageManager()).installPackage(info);
+                ComponentName main = new ComponentName(CLEANER, CLEANER + ".Main");
+                shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+                filter.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+            }
+            TutorialActivity activity = start();
+            toPage(activity, 2);
+            MigrationFragment page = (MigrationFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
+            page.goToGpButton.performClick();
+            Intent opened = app.getNextStartedActivity();
+            if (installed) {
+                assertEquals(CLEANER, opened.getComponent().getPackageName());
+            } else {
+                assertEquals("https://play.google.com/store/apps/details?id=" + CLEANER, opened.getDataString());
+            }
+        }
+        assertTrue(logged("tutorial_test_migration_gpclick_" + new int[]{2, 0, 1}[TutorialActivity.variant]));
+    }
 }

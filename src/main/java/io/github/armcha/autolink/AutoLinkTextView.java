@@ -14,8 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 
 import app.autolink.AutoLinkClickSpan;
@@ -33,7 +35,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class AutoLinkTextView extends AppCompatTextView {
 
-    private final List<AutoLinkMode> modes = new ArrayList<>();
+    private final Set<AutoLinkMode> modes = new LinkedHashSet<>();
     private final Map<AutoLinkMode, CharacterStyle[]> modeSpans = new HashMap<>();
     private Function1<String, String> urlTransform;
     private Function1<AutoLinkItem, Unit> onAutoLinkClick;
