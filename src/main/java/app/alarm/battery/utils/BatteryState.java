@@ -16,6 +16,6 @@ public class BatteryState {
     public boolean isFullState(Context context) {
         Intent statusIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int status = statusIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        return status == 99 || status == BatteryManager.BATTERY_PLUGGED_AC;
+        return status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_AC;
     }
 }

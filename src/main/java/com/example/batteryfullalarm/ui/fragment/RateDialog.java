@@ -71,7 +71,7 @@ public class RateDialog extends DialogFragment {
             case R.id.llRate:
                 // The flag is set in memory and also persisted, so it still holds after the
                 // process restarts.
-                ;
+                App.getPreferences().rateClicked = true;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.appContext);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("RATE_CLICKED", true);

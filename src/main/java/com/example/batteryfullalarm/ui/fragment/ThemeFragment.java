@@ -56,7 +56,7 @@ public class ThemeFragment extends Fragment {
 
     @OnClick({R.id.proThemeBtn, R.id.standardThemeBtn})
     public void onRadioButtonClicked(View view) {
-        if (false) {
+        if (!AdConfig.isPremium()) {
             AdConfig.launchBillingFlow(requireContext());
             return;
         }
