@@ -56,7 +56,7 @@ public class AlarmScreenTest {
 
     @Test
     public void showsLevelPlaysDefaultToneAndStopsAfter20Seconds() {
-        AfterNotificationActivity activity = open(BatteryManager.BATTERY_PLUGGED_AC);
+        AfterNotificationActivity activity = open(BatteryManager.BATTERY_PLUGGED_USB);
         assertEquals("95%", activity.percentTxtView.getText().toString());
         assertEquals(R.raw.vertu_new_tone, shadowOf(activity.mediaPlayer).getSourceResId());
         assertTrue(activity.mediaPlayer.isPlaying());

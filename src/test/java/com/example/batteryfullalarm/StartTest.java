@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.example.batteryfullalarm.application.App;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
 import com.example.batteryfullalarm.ui.fragment.MainFragment;
 import com.example.batteryfullalarm.ui.tutorial.TutorialActivity;
@@ -87,8 +87,7 @@ public class StartTest {
 
     @Test
     public void finishedTutorialShowsTheMainScreen() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("IS_TUTORIAL_FINISH", true).commit();
+        App.getPreferences().setTutorialFinished(true);
         Activity activity = launch();
         assertTrue(activity instanceof MainActivity);
         assertNotNull(activity.findViewById(R.id.drawer_layout));

@@ -296,7 +296,7 @@ public class NotifyingDailyService extends Service {
             }
         } else if (compareResult > 0) {
             // quiet period across midnight, e.g. 22:00 - 06:00
-            if (now.compareTo(start.quietStart) < 0 || now.compareTo(start.quietEnd) > 0) {
+            if (now.compareTo(start.quietStart) < 0 && now.compareTo(start.quietEnd) > 0) {
                 return false;
             }
         } else return true;
