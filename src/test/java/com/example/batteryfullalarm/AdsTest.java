@@ -69,6 +69,17 @@ public class AdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /**
+     * Runs the banner chain to its end. AdMob posts its 60 s timeout from a background thread, so it
+     * gets real time too; a request left unfinished would hold up later AdMob requests.
+     */
+    private static void finishBannerChain(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && activity.bannerContainer.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            idleFor(61);
+        }
+    }
+
     /** Appodeal initialisations for the key and ad type (1 interstitial, 2 banner). */
     private static long appodealInits(String key, int type) {
         return ShadowLog.getLogsForTag("Appodeal").stream()
@@ -79,11 +90,12 @@ public class AdsTest {
     public void adsStartLoadsFacebookInterstitialAndFallsBackToAppodeal() throws Exception {
         ads.edit().putString("FB_INTER_KEY", "fb-inter").putString("APPODEAL_KEY", "app-key").commit();
         FacebookInterstitial.setInterstitialAd(null);
-        start(false);
+        MainActivity activity = start(false).get();
         assertNotNull(FacebookInterstitial.getInterstitialAd());
         assertEquals(0, appodealInits("app-key", 1));
         idleFor(2);
         assertEquals(1, appodealInits("app-key", 1));
+        finishBannerChain(activity);
     }
 
     @Test
@@ -93,11 +105,7 @@ public class AdsTest {
         assertEquals(1, appodealInits("", 2));
         idleFor(2);
         assertTrue(activity.bannerContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-        // AdMob schedules its 60 s timeout from a background thread: give that real time
-        for (int i = 0; i < 50 && activity.bannerContainer.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(100);
-            idleFor(61);
-        }
+        finishBannerChain(activity);
         assertEquals(View.VISIBLE, activity.bannerContainer.getVisibility());
         assertEquals(View.GONE, activity.bannerView.getVisibility());
         assertEquals(1, activity.bannerContainer.getChildCount());
@@ -130,7 +138,6 @@ public class AdsTest {
     @Test
     public void closingTheDrawerShowsAnInterstitialOnTheFourthTime() throws Exception {
         MainActivity activity = start(false).get();
-        idleFor(2);
         long before = appodealInits("", 1);
         for (int i = 1; i <= 4; i++) {
             assertEquals(before, appodealInits("", 1));
@@ -151,7 +158,6 @@ public class AdsTest {
         assertEquals("4 8 16 24 ", due.toString());
 
         MainActivity activity = start(false).get();
-        idleFor(2);
         ads.edit().putString("APPODEAL_KEY", "k").putLong("LAST_INTER_TIME", System.currentTimeMillis() - 100000).commit();
         SyncHelper.showInterstitial(activity, false, false, null);
         assertEquals(0, appodealInits("k", 1));
