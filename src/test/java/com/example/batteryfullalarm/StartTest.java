@@ -44,6 +44,10 @@ public class StartTest {
     /** Launches the manifest's launcher activity and follows it to the screen it hands on to. */
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device's battery: 64 %, 30.5 degrees, on battery; reported again once the screen shows
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 64).putExtra("scale", 100)
+                .putExtra("temperature", 305).putExtra("plugged", 0);
+        app.sendStickyBroadcast(battery);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -52,8 +56,16 @@ public class StartTest {
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        // lets posted work and the ad SDKs' callbacks run, as on a device after a minute
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        app.sendStickyBroadcast(battery);
+        // the ad SDKs answer from threads of their own: let them, then run a minute of the clock
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            View banner = activity.findViewById(R.id.flBanner);
+            if (banner == null || banner.getVisibility() == View.VISIBLE) {
+                break;
+            }
+        }
         return activity;
     }
 
