@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import app.consent.ConsentHolder;
+import app.consent.ConsentPrefsListener;
+import app.core.ConsentBridge;
 import app.settings.AppPreferences;
 
 public class App extends Application {
@@ -59,7 +62,9 @@ public class App extends Application {
         rateUsTries = prefs.getInt("CURRENT_TRY_RATE_US", 0);
         offerTries = prefs.getInt("CURRENT_TRY_OFFER", 0);
 
-        app.consent.ConsentHolder.prefsListener = new app.consent.ConsentPrefsListener(new app.consent.ConsentHolder(), new app.core.ConsentBridge.ConsentListener());
-        prefs.registerOnSharedPreferenceChangeListener(app.consent.ConsentHolder.prefsListener);
+        // The consent manager stores its record in the default preferences; a valid one reaches
+        // ConsentBridge. The listener is kept in a static field, as the preferences hold it weakly.
+        ConsentHolder.prefsListener = new ConsentPrefsListener(new ConsentHolder(), new ConsentBridge.ConsentListener());
+        prefs.registerOnSharedPreferenceChangeListener(ConsentHolder.prefsListener);
     }
 }
