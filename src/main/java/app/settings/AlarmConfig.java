@@ -5,14 +5,14 @@ package app.settings;
  */
 public class AlarmConfig {
 
-    public String name;
-    public String uri;
-    public String source;
+    public String text1;
+    public String text2;
+    public String text3;
 
-    public AlarmConfig(String name, String uri, String source) {
-        this.name = name;
-        this.uri = uri;
-        this.source = source;
+    public AlarmConfig(String text1, String text2, String text3) {
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
     }
 
     public AlarmConfig() {

@@ -39,7 +39,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SoundViewHolder holder = (SoundViewHolder) viewHolder;
         AlarmConfig sound = sounds.get(position);
-        holder.nameText.setText(sound.name);
+        holder.nameText.setText(sound.text1);
         // Rows are recycled, so the checked state must be set both ways on every bind or a reused
         // row would keep a stale check.
         if (selectedPosition == position) {

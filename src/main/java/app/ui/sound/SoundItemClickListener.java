@@ -29,13 +29,13 @@ public class SoundItemClickListener implements View.OnClickListener {
         // Each setting is written with its own editor and apply, so the four values are stored as
         // separate asynchronous commits, not one atomic write.
         v.getContext().getSharedPreferences("Shared_Preferences_Settings",
-                Context.MODE_PRIVATE).edit().putString("RINGSTONE", sound.uri).apply();
+                Context.MODE_PRIVATE).edit().putString("RINGSTONE", sound.text2).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings",
                 Context.MODE_PRIVATE).edit().putInt("POSITIONRINGSTONE", position).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE)
-                .edit().putString("NAMESONGALARM", sound.name).apply();
+                .edit().putString("NAMESONGALARM", sound.text1).apply();
         v.getContext().getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE)
-                .edit().putString("WHERERINGSTONE", sound.source).apply();
+                .edit().putString("WHERERINGSTONE", sound.text3).apply();
         // Assumes the adapter's listener was set; it is a public field with no default, so a null
         // listener throws here.
         adapter.listener.onLevelChanged(position);

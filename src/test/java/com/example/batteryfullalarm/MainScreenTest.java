@@ -215,8 +215,8 @@ public class MainScreenTest {
         assertSame(fragment, shown());
         grantLastRequest();
         SelectSoundFragment sound = (SelectSoundFragment) shown();
-        assertEquals("Default sound", sound.soundItems.get(0).name);
-        assertEquals("Bell", sound.soundItems.get(1).name);
+        assertEquals("Default sound", sound.soundItems.get(0).text1);
+        assertEquals("Bell", sound.soundItems.get(1).text1);
         assertEquals(0, sound.soundAdapter.selectedPosition);
         rowButton(sound.soundRecyclerView, 1).performClick();
         String bell = "content://media/internal/audio/media/7";
@@ -231,8 +231,8 @@ public class MainScreenTest {
         sound.selectGalleryCardView.performClick();
         SelectGalleryFragment gallery = (SelectGalleryFragment) shown();
         assertEquals(2, gallery.galleryItems.size());
-        assertEquals("c.mp3", gallery.galleryItems.get(0).name);
-        assertEquals("a.mp3", gallery.galleryItems.get(1).name);
+        assertEquals("c.mp3", gallery.galleryItems.get(0).text1);
+        assertEquals("a.mp3", gallery.galleryItems.get(1).text1);
         rowButton(gallery.galleryRecyclerView, 0).performClick();
         assertEquals(DataSource.toDataSource(app, Uri.parse("/music/c.mp3")), shadowOf(gallery.player.mediaPlayer).getDataSource());
     }

@@ -124,7 +124,7 @@ public class PaywallTest {
         storeOwns("subscribe_year_trial_1_after");
         click(activity, R.id.subscribeBtn);
         assertTrue(App.getPreferences().superTrialBuy);
-        assertTrue(App.getPreferences().prefs.getBoolean("SUPER_TRIAL_BUY", false));
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("SUPER_TRIAL_BUY", false));
         assertTrue(logged("trial_offer_screen_success_buy_1_after"));
         assertTrue(activity.isFinishing());
     }

@@ -32,6 +32,13 @@ public class App extends Application {
         return preferences;
     }
 
+    /**
+     * The same settings object as getPreferences().
+     */
+    public static AppPreferences getSettings() {
+        return preferences;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -41,7 +48,6 @@ public class App extends Application {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         preferences = new AppPreferences();
-        preferences.prefs = prefs;
         preferences.startBuy = prefs.getBoolean("START_BUY", false);
         preferences.basicBuy = prefs.getBoolean("BASIC_BUY", false);
         preferences.superBuy = prefs.getBoolean("SUPER_BUY", false);
@@ -56,6 +62,7 @@ public class App extends Application {
         preferences.updatePushTopic = prefs.getString("UPDATE_PUSH_TOPIC", null);
         preferences.timeOfferShown = prefs.getLong("TIME_OFFER_SHOWN", 0L);
         preferences.tutorialFinished = prefs.getBoolean("IS_TUTORIAL_FINISH", false);
+        preferences.adFree = prefs.getBoolean("TRIAL_BEFORE_TUTORIAL", false);
 
         firstLaunch = !preferences.tutorialFinished;
         rateUsTime = prefs.getLong("TIME_RATE_US", 0L);

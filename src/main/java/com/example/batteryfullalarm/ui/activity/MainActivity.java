@@ -228,7 +228,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         RxBilling billingClient = new RxBillingImpl(new BillingClientFactory(this.getApplicationContext(), new RepeatConnectionTransformer<>()));
 
         this.billingClient = billingClient;
-        getLifecycle().addObserver(new BillingConnectionManager(this.billingClient));
+        getLifecycle().addObserver(new BillingConnectionManager<>(this.billingClient));
         BillingClientHolder billingPresenter = new BillingClientHolder(this, this.billingClient);
         // The container must be set before the subscriptions below, because they are added to it.
         billingPresenter.disposables = new CompositeDisposable();
@@ -512,7 +512,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         if (!App.getPreferences().rateClicked) {
             int tries = App.getInstance().rateUsTries;
             // At most 6 rating dialogs in total, each more than 24 hours after the previous one.
-            // rateUsDone stops them entirely.
+            // rateClicked stops them entirely.
             if (tries < 6) {
                 long lastTime = App.getInstance().rateUsTime;
                 // 24*60*60*1000 = 86,400,000 ms, which fits in an int before widening to long.
@@ -554,7 +554,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
     }
 
     public final void showOfferIfDue() {
-        // An offerTime of 0 means unset. Starting the clock now delays the first offer by at least
+        // A timeOfferShown of 0 means unset. Starting the clock now delays the first offer by at least
         // a day.
         if (App.getPreferences().timeOfferShown == 0L) {
             App.getPreferences().setTimeOfferShown(System.currentTimeMillis());

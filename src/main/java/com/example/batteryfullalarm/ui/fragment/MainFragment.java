@@ -274,7 +274,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},1152);
             }
             if (AdCounter.shouldShowAd())
-                SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+                SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
 
 
@@ -295,7 +295,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 requireActivity().getSharedPreferences("Shared_Preferences_Settings",MODE_PRIVATE).edit().putBoolean("interrupt_music", false).apply();
                 interruptMusicEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
 
         vibrationBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -307,7 +307,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 PreferenceUtils.putBoolean(this,"Shared_Preferences_Settings", Context.MODE_PRIVATE, "vibrate_when_full_battery", false);
                 vibrateEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
 
         interruptBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -319,7 +319,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 PreferenceUtils.putBoolean(this,"Shared_Preferences_Settings", Context.MODE_PRIVATE, "interrupt_music", false);
                 interruptMusicEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
 
         flashBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -344,15 +344,15 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 flashEnabled = false;
 
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
         // The switch gets its state before its listener is attached, so setting it saves nothing.
         // The listener saves the setting right away.
-        persBttn.setChecked(App.getPreferences().persistent);
+        persBttn.setChecked(App.getSettings().persistent);
         persBttn.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            App.getPreferences().persistent = isChecked;
+            App.getSettings().persistent = isChecked;
             App.getPreferences().saveAll();
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
 
         });
 
@@ -383,7 +383,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 }
             }
             ((NotificationListener) requireActivity()).onLowBatteryToggled(lowBatteryNotificationEnabled);
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
 
         doNotDisturbBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -399,7 +399,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                     doNotDisturbDivider.setVisibility(View.GONE);
                     doNotDisturbEnabled = false;
             }
-            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getPreferences().persistent, null);
+            if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
         });
     }
 

@@ -128,7 +128,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
         // The index is taken as a position in galleryItems; unlike the sound screen, this one
         // saves no choice.
         AlarmConfig item = galleryItems.get(index);
-        player.play(requireContext(), Uri.parse(item.uri));
+        player.play(requireContext(), Uri.parse(item.text2));
         MediaPlayer mediaPlayer = player.mediaPlayer;
         if (mediaPlayer != null) {
             // Listeners are attached only if play() left a player, so starting and stopping happen

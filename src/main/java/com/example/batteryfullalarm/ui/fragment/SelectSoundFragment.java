@@ -132,11 +132,11 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
         AlarmConfig item = soundItems.get(index);
         // Each value is written with its own apply; sound path, position, name and source must
         // stay consistent, so keep them together when changing these.
-        preferences.edit().putString("RINGSTONE", item.uri).apply();
+        preferences.edit().putString("RINGSTONE", item.text2).apply();
         preferences.edit().putInt("POSITIONRINGSTONE", index).apply();
-        preferences.edit().putString("NAMESONGALARM", item.name).apply();
-        preferences.edit().putString("WHERERINGSTONE", item.source).apply();
-        player.play(requireContext(), Uri.parse(item.uri));
+        preferences.edit().putString("NAMESONGALARM", item.text1).apply();
+        preferences.edit().putString("WHERERINGSTONE", item.text3).apply();
+        player.play(requireContext(), Uri.parse(item.text2));
         MediaPlayer mediaPlayer = player.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.setOnPreparedListener(new StartOnPreparedListener(player));

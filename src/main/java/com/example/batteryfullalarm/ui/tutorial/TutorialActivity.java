@@ -356,6 +356,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
 
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
         proceedToNext();
     }
 
