@@ -1,6 +1,7 @@
 // Stand-in for the reactive billing wrapper's client (com.gen.rxbilling), which is not served.
 // There is no store here, so it answers unpaid: no purchases, no purchase updates, acknowledge
-// completes and the billing flow ends in an error. SKU details come from the product list beside
+// completes (noting the token in BillingClientFactory.acknowledgedTokens, for tests) and the billing
+// flow ends in an error. SKU details come from the product list beside
 // the stand-in (BillingClientFactory). Only test code may fill BillingClientFactory.ownedPurchases:
 // then the purchases list holds them and a billing flow reports them as its purchase update.
 package com.gen.rxbilling.client;
@@ -77,6 +78,9 @@ public class RxBillingImpl implements RxBilling {
 
     @Override
     public Completable acknowledge(AcknowledgePurchaseParams params) {
-        return Completable.fromAction(factory::checkConnection);
+        return Completable.fromAction(() -> {
+            factory.checkConnection();
+            BillingClientFactory.acknowledgedTokens.add(params.getPurchaseToken());
+        });
     }
 }

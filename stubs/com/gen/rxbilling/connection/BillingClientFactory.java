@@ -1,7 +1,8 @@
 // Stand-in for the reactive billing wrapper's client factory (com.gen.rxbilling), which is not served.
 // It stands for the store: its catalogue is products.json beside this file (a SKU, type, price and
 // currency each), it holds no purchases and its connection hands out no Play billing client.
-// ownedPurchases and connectionError are for tests only: nothing in the app fills them.
+// ownedPurchases, connectionError and acknowledgedTokens are for tests only: nothing in the app
+// touches them.
 package com.gen.rxbilling.connection;
 
 import android.content.Context;
@@ -25,6 +26,8 @@ public class BillingClientFactory {
     public static final List<Purchase> ownedPurchases = new ArrayList<>();
     /** When set (by tests only), connecting to the store fails with it. */
     public static Exception connectionError;
+    /** Tokens of the purchases acknowledged (for tests only). */
+    public static final List<String> acknowledgedTokens = new ArrayList<>();
 
     private final FlowableTransformer<BillingClient, BillingClient> transformer;
 

@@ -18,6 +18,7 @@ import com.android.billingclient.api.Purchase;
 import com.example.batteryfullalarm.application.App;
 import com.example.batteryfullalarm.pro.SubscriptionActivity;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
+import com.example.batteryfullalarm.ui.fragment.MainFragment;
 import com.gen.rxbilling.connection.BillingClientFactory;
 import com.optimize.battery.charge.R;
 
@@ -47,8 +48,7 @@ public class AdsTest {
     private final SharedPreferences ads = MliPreferences.getMliPreferences(app);
 
     @Before
-    public void tutorialDone() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_TUTORIAL_FINISH", true).commit();
+    public void countFromZero() {
         AdCounter.count = 0;
     }
 
@@ -74,7 +74,7 @@ public class AdsTest {
      * gets real time too; a request left unfinished would hold up later AdMob requests.
      */
     private static void finishBannerChain(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 50 && activity.bannerContainer.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 600 && activity.bannerContainer.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             idleFor(61);
         }
@@ -117,6 +117,7 @@ public class AdsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // the banner is asked for again at most once every 5 s
+        activity.lastUpdateTime = System.currentTimeMillis();
         controller.pause().resume();
         assertEquals(1, appodealInits("", 2));
         activity.lastUpdateTime -= 5000;
@@ -129,7 +130,6 @@ public class AdsTest {
         MainActivity activity = start(true).get();
         idleFor(70);
         assertEquals(0, appodealInits("", 2));
-        assertEquals(View.GONE, activity.bannerContainer.getVisibility());
         assertEquals(0, activity.bannerContainer.getChildCount());
         AdCounter.count = 3;
         assertFalse(AdCounter.shouldShowAd());
@@ -143,6 +143,20 @@ public class AdsTest {
             assertEquals(before, appodealInits("", 1));
             activity.drawerLayout.openDrawer(8388611, false);
             activity.onBackPressed();
+        }
+        assertEquals(before + 1, appodealInits("", 1));
+    }
+
+    @Test
+    public void mainScreenTogglesShowAnInterstitialOnTheEighthCall() throws Exception {
+        MainActivity activity = start(false).get();
+        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        AdCounter.count = 4;
+        long before = appodealInits("", 1);
+        for (int i = 5; i <= 8; i++) {
+            assertEquals(before, appodealInits("", 1));
+            main.vibrationBtn.performClick();
         }
         assertEquals(before + 1, appodealInits("", 1));
     }

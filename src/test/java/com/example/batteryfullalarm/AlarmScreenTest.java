@@ -95,15 +95,15 @@ public class AlarmScreenTest {
         assertFalse(activity.mediaPlayer.isPlaying());
         idleFor(5000);
         assertTrue(activity.mediaPlayer.isPlaying());
-        idleFor(100);
-        controller.pause();
-        idleFor(1000);
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test
-    public void doubleTapClosesAndStopsTheSound() {
+    public void doubleTapClosesAndStopsSoundVibrationAndTorch() {
+        CameraManager cameras = app.getSystemService(CameraManager.class);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        prefs.edit().putBoolean("vibrate_when_full_battery", true).putBoolean("flash_when_full_battery", true).apply();
         AfterNotificationActivity activity = open(BatteryManager.BATTERY_PLUGGED_AC);
+        idleFor(600); // the torch is on
         long t = SystemClock.uptimeMillis();
         activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
@@ -112,5 +112,9 @@ public class AlarmScreenTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop();
         assertFalse(activity.mediaPlayer.isPlaying());
+        idleFor(1000); // past the flash tick that would switch it on again
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        idleFor(500); // past the 2 s vibration tick
+        assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
     }
 }

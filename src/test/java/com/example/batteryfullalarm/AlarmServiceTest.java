@@ -78,6 +78,7 @@ public class AlarmServiceTest {
 
         battery(89, BatteryManager.BATTERY_PLUGGED_USB);
         battery(90, 0);
+        battery(91, BatteryManager.BATTERY_PLUGGED_USB);
         assertNull(notification(15));
         assertFalse(alarmScreenStarted());
 
@@ -98,6 +99,7 @@ public class AlarmServiceTest {
         battery(50, 0);
         start();
         battery(20, BatteryManager.BATTERY_PLUGGED_AC);
+        battery(19, 0);
         assertFalse(alarmScreenStarted());
         battery(20, 0);
         assertTrue(notification(13).extras.getString(Notification.EXTRA_TEXT).contains("20%"));

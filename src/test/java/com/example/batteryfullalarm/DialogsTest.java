@@ -20,27 +20,34 @@ import com.example.batteryfullalarm.ui.fragment.InfoDialog;
 import com.example.batteryfullalarm.ui.fragment.RateDialog;
 import com.optimize.battery.charge.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 import app.links.RateIntents;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class DialogsTest {
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     private SharedPreferences prefs;
 
     @Before
-    public void finishTutorial() {
+    public void setUp() {
+        // purchases are queried at once, so no late answer resets the premium flag a test sets
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("IS_TUTORIAL_FINISH", true).commit();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     private MainActivity start() {

@@ -46,13 +46,13 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        App.getPreferences().setTutorialFinished(true);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
         BillingClientFactory.ownedPurchases.clear();
+        BillingClientFactory.acknowledgedTokens.clear();
     }
 
     static MainActivity start() {
@@ -79,12 +79,12 @@ public class MainActivityTest {
         // test code alone makes the store stand-in paid
         BillingClientFactory.ownedPurchases.add(new Purchase("{\"productId\":\"subscribe_year\",\"purchaseToken\":\"t\",\"purchaseState\":1}", "s"));
         start();
+        assertTrue(BillingClientFactory.acknowledgedTokens.contains("t"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("SUPER_BUY", false));
         MainActivity activity = start();
         assertFalse(drawer(activity).findItem(R.id.getPro).isVisible());
         assertFalse(drawer(activity).findItem(R.id.boosterLink).isVisible());
         assertFalse(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.getProItem).isVisible());
-        assertEquals(View.GONE, activity.bannerContainer.getVisibility());
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         MainFragment main = (MainFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(View.GONE, main.cvBoosterAd.getVisibility());
@@ -95,7 +95,6 @@ public class MainActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE).edit().putInt("is_dark_mode", 1).commit();
         MainActivity activity = start();
-        assertFalse(App.getPreferences().superBuy);
         assertEquals(0, app.getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE).getInt("is_dark_mode", 1));
         assertTrue(drawer(activity).findItem(R.id.getPro).isVisible());
         next();

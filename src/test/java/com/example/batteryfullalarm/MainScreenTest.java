@@ -34,13 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class MainScreenTest {
     static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     Application app;
@@ -50,7 +48,6 @@ public class MainScreenTest {
 
     void start(String... granted) {
         app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("IS_TUTORIAL_FINISH", true).commit();
         shadowOf(app).grantPermissions(granted);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         fragment = (MainFragment) shown();
@@ -151,6 +148,9 @@ public class MainScreenTest {
         assertEquals(15, settings.getInt("alarm_when_battery_low", 0));
 
         fragment.notificationBtn.performClick();
+        fragment.notificationBtn.performClick();
+        assertNull(nextService(false)); // full off: the low alarm still needs the service
+        fragment.notificationBtn.performClick();
         fragment.lowBatteryNotificationBtn.performClick();
         assertFalse(settings.getBoolean("notification_when_low_battery", true));
         assertEquals(25, settings.getInt("alarm_when_battery_low", 0));
@@ -211,13 +211,14 @@ public class MainScreenTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         start();
+        settings.edit().putInt("POSITIONRINGSTONE", 2).commit();
         fragment.soundCardView.performClick();
         assertSame(fragment, shown());
         grantLastRequest();
         SelectSoundFragment sound = (SelectSoundFragment) shown();
         assertEquals("Default sound", sound.soundItems.get(0).text1);
         assertEquals("Bell", sound.soundItems.get(1).text1);
-        assertEquals(0, sound.soundAdapter.selectedPosition);
+        assertEquals(2, sound.soundAdapter.selectedPosition);
         rowButton(sound.soundRecyclerView, 1).performClick();
         String bell = "content://media/internal/audio/media/7";
         assertEquals(bell, settings.getString("RINGSTONE", null));
@@ -253,6 +254,7 @@ public class MainScreenTest {
                 cursor.addRow(new Object[]{3, "/music/c.mp3", "c.mp3"});
             } else if (uri.toString().contains("internal")) {
                 cursor.addRow(new Object[]{7, "Bell", "Bell", "bell"});
+                cursor.addRow(new Object[]{8, "Chime", "Chime", "chime"});
             }
             return cursor;
         }

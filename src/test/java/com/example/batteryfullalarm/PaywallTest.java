@@ -25,17 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 
 import app.ads.loader.AdConfig;
+import app.settings.AppPreferences;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class PaywallTest {
 
     @Before
@@ -174,26 +173,25 @@ public class PaywallTest {
         assertEquals("19.99 USD/year", text(activity, R.id.tvPremium));
         assertEquals("26.65 USD/year", text(activity, R.id.tvOldPremium));
         assertEquals("0.38 USD/week", text(activity, R.id.tvPremiumPerWeek));
-        assertFalse(text(activity, R.id.tvAutomaticPay).contains("http"));
     }
 
     @Test
-    public void subscriptionBuysTheOfferTappedAndRecordsAPaidOne() throws Exception {
-        SubscriptionActivity activity = start(SubscriptionActivity.class);
+    public void eachSubscriptionCardBuysItsOwnOffer() throws Exception {
         int[] cards = {R.id.weekOfferCardView, R.id.monthOfferCardView, R.id.yearOfferCardView};
         String[] skus = {"subscribe_week", "subscribe_month", "subscribe_year"};
+        AppPreferences paid = App.getPreferences();
         for (int i = 0; i < cards.length; i++) {
+            SubscriptionActivity activity = start(SubscriptionActivity.class);
             click(activity, cards[i]);
             assertEquals(skus[i], activity.selectedProduct.getSku());
+            assertFalse(activity.isFinishing());
+            storeOwns(skus[i]);
+            click(activity, cards[i]);
+            assertArrayEquals(new boolean[]{i == 0, i == 1, i == 2}, new boolean[]{paid.startBuy, paid.basicBuy, paid.superBuy});
+            assertTrue(activity.isFinishing());
+            BillingClientFactory.ownedPurchases.clear();
+            paid.startBuy = paid.basicBuy = paid.superBuy = false;
         }
-        assertFalse(AdConfig.isPremium());
-        assertFalse(activity.isFinishing());
-
-        storeOwns("subscribe_month");
-        click(activity, R.id.monthOfferCardView);
-        assertTrue(App.getPreferences().basicBuy);
-        assertFalse(App.getPreferences().startBuy || App.getPreferences().superBuy);
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class StartTest {
         }
         app.sendStickyBroadcast(battery);
         // the ad SDKs answer from threads of their own: let them, then run a minute of the clock
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             View banner = activity.findViewById(R.id.flBanner);

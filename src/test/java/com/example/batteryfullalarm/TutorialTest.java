@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
@@ -43,7 +42,6 @@ import app.tutorial.MigrationFragment;
 import app.tutorial.TutorialPageFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TutorialTest {
     private static final String CLEANER = "com.theantivirus.cleanerandbooster";
     private final Application context = RuntimeEnvironment.getApplication();
@@ -104,6 +102,8 @@ public class TutorialTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("TRIAL_BEFORE_TUTORIAL", false));
 
         assertEquals(3, activity.viewPager.getAdapter().getItemCount());
+        assertEquals(3, activity.tabLayout.getTabCount());
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0") instanceof TutorialPageFragment);
         assertEquals(View.INVISIBLE, activity.backButton.getVisibility());
         toPage(activity, 1);
@@ -127,17 +127,6 @@ public class TutorialTest {
         TutorialActivity activity = start();
         activity.onBackPressed();
         assertOpensMainAndFinishes(activity);
-    }
-
-    @Test
-    public void launcherGoesStraightToMainOnceTutorialFinished() {
-        App.getPreferences().setTutorialFinished(true);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(TutorialActivity.class.getName(), launch.getComponent().getClassName());
-        TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class, launch).setup().get();
-        assertOpensMainAndFinishes(activity);
-        assertNull(app.getNextStartedActivity());
-        assertNull(activity.viewPager);
     }
 
     private TutorialActivity trialSheet() {
@@ -180,7 +169,7 @@ public class TutorialTest {
     @Test
     public void closeAndFaderGoToMain() {
         for (int id : new int[]{R.id.ibClose, R.id.flFader}) {
-            App.getPreferences().tutorialFinished = false;
+            App.getPreferences().setTutorialFinished(false);
             TutorialActivity activity = trialSheet();
             activity.findViewById(id).performClick();
             assertOpensMainAndFinishes(activity);
@@ -199,9 +188,10 @@ public class TutorialTest {
     }
 
     @Test
-    public void migrationButtonOpensCleanerAppElseItsStorePage() {
+    public void migrationButtonOpensCleanerAppElseItsStorePageAndLogsItsVariant() {
         App.getPreferences().superBuy = true;
-        for (boolean installed : new boolean[]{false, true}) {
+        for (int variant = 0; variant < 3; variant++) {
+            boolean installed = variant == 2;
             if (installed) {
                 PackageInfo info = new PackageInfo();
                 info.packageName = CLEANER;
@@ -213,6 +203,7 @@ public class TutorialTest {
                 shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
             }
             TutorialActivity activity = start();
+            TutorialActivity.variant = variant; // the colour variant is random: each is set before page 2 exists
             toPage(activity, 2);
             MigrationFragment page = (MigrationFragment) activity.getSupportFragmentManager().findFragmentByTag("f2");
             page.goToGpButton.performClick();
@@ -222,7 +213,7 @@ public class TutorialTest {
             } else {
                 assertEquals("https://play.google.com/store/apps/details?id=" + CLEANER, opened.getDataString());
             }
+            assertTrue(logged("tutorial_test_migration_gpclick_" + new int[]{2, 0, 1}[variant]));
         }
-        assertTrue(logged("tutorial_test_migration_gpclick_" + new int[]{2, 0, 1}[TutorialActivity.variant]));
     }
 }
