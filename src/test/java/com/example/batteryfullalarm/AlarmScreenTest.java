@@ -79,6 +79,13 @@ public class AlarmScreenTest {
     }
 
     @Test
+    public void unsetLevelsShowTheServiceDefaults() {
+        prefs.edit().clear().apply();
+        assertEquals("40%", open(BatteryManager.BATTERY_PLUGGED_AC).percentTxtView.getText().toString());
+        assertEquals("25%", open(0).percentTxtView.getText().toString());
+    }
+
+    @Test
     public void vibratesFlashesAndInterruptsMusic() throws Exception {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());

@@ -94,17 +94,18 @@ public class AlarmServiceTest {
     }
 
     @Test
-    public void lowLevelUnpluggedPostsNotificationAndOpensAlarm() {
+    public void lowLevelUnpluggedPostsNotificationThatOutlivesTheServiceAndOpensAlarm() {
         prefs.edit().putInt("alarm_when_battery_low", 20).apply();
         battery(50, 0);
-        start();
+        NotifyingDailyService service = start();
         battery(20, BatteryManager.BATTERY_PLUGGED_AC);
         battery(19, 0);
         assertFalse(alarmScreenStarted());
         battery(20, 0);
-        assertTrue(notification(13).extras.getString(Notification.EXTRA_TEXT).contains("20%"));
         assertTrue(alarmScreenStarted());
         assertNotNull(shadowApp.getNextStoppedService());
+        service.onDestroy(); // stopping a foreground service removes its own notification (13)
+        assertTrue(notification(14).extras.getString(Notification.EXTRA_TEXT).contains("20%"));
     }
 
     @Test

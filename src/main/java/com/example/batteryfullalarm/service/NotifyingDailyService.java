@@ -96,8 +96,6 @@ public class NotifyingDailyService extends Service {
         builder.setAutoCancel(true);
         registerReceiver(fullBatteryReceiver, batteryFilter);
         registerReceiver(lowBatteryReceiver, batteryFilter);
-        // Id 13 is also used for the low-battery notification, so that one takes the place of this
-        // one.
         startForeground(13, builder.build());
 
         // The system may restart a sticky service with a null intent; the intent is not read here,
@@ -227,7 +225,7 @@ public class NotifyingDailyService extends Service {
                 builder.setAutoCancel(true);
 
                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getBaseContext());
-                notificationManager.notify(13, builder.build());
+                notificationManager.notify(14, builder.build());
 
                 int hourFrom = preferences.getInt("HourFrom", 22);
                 int minuteFrom = preferences.getInt("MinutesFrom", 0);

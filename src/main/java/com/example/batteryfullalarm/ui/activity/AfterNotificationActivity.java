@@ -85,10 +85,8 @@ public class AfterNotificationActivity extends AppCompatActivity {
         vibrateWhenFull = preferences.getBoolean("vibrate_when_full_battery", false);
         flashWhenFull = preferences.getBoolean("flash_when_full_battery", false);
         Boolean doNotDisturb = preferences.getBoolean("do_not_disturb", false);
-        // These defaults (100 and 50) differ from the service's 40 and 25; they apply only while
-        // the keys are unset.
-        fullAlarmLevel = preferences.getInt("alarm_when_battery_reaches", 100);
-        lowAlarmLevel = preferences.getInt("alarm_when_battery_low", 50);
+        fullAlarmLevel = preferences.getInt("alarm_when_battery_reaches", 40);
+        lowAlarmLevel = preferences.getInt("alarm_when_battery_low", 25);
         ringtoneUri = preferences.getString("RINGSTONE", getResources().getString(R.string.default_sound));
         int isDarkModeOn = preferences.getInt("is_dark_mode", 0);
 
