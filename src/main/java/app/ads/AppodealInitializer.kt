@@ -12,6 +12,7 @@ fun initAppodeal(activity: FragmentActivity?, testMode: Boolean, autoShow: Boole
 
     activity?.let {
         getMliPreferences(it).getString("APPODEAL_KEY", "")?.let { appId ->
+          if (appId.isEmpty()) return@let
           if(!Appodeal.canShow(Appodeal.INTERSTITIAL)){
               Appodeal.initialize(it, appId, Appodeal.INTERSTITIAL, autoShow)
               Appodeal.setTesting(testMode)

@@ -40,9 +40,9 @@ fun loadInterstitial(activity: FragmentActivity?, testMode: Boolean?, autoShow: 
                     override fun onInterstitialDisplayed(ad: Ad?) {
                         // the shown ad is used up, load the next one
                         interstitialAd = null
-                        // Starts a fresh load with the same flags and callback, so the callback
+                        // Preloads the next ad for showInterstitial, with the same callback, so the callback
                         // may fire again for each new ad.
-                        loadInterstitial(it, testMode, autoShow, callback)
+                        loadInterstitial(it, testMode, false, callback)
                     }
 
 
@@ -56,6 +56,7 @@ fun loadInterstitial(activity: FragmentActivity?, testMode: Boolean?, autoShow: 
 
 
                     override fun onInterstitialDismissed(ad: Ad?) {
+                        ad?.destroy()
 
                     }
 

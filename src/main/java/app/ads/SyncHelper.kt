@@ -32,6 +32,7 @@ fun showInterstitial(activity: AppCompatActivity?, testMode: Boolean, autoShow: 
         if (System.currentTimeMillis() - getMliPreferences(it).getLong("LAST_INTER_TIME", 0) > 120000) {
 
             getMliPreferences(it).getString("APPODEAL_KEY", "")?.let { appId ->
+                if (appId.isEmpty()) return@let
 
                 if (Appodeal.canShow(Appodeal.INTERSTITIAL)) {
                     Appodeal.show(it,Appodeal.INTERSTITIAL)

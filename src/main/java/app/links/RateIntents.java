@@ -126,7 +126,7 @@ public class RateIntents {
         intent.putExtra("android.intent.extra.EMAIL", recipients);
         intent.putExtra("android.intent.extra.SUBJECT", feedbackSubject);
         intent.setType("text/html");
-        Intent.createChooser(intent, "Send email to...");
+        intent = Intent.createChooser(intent, "Send email to...");
         return intent;
     }
 

@@ -16,6 +16,7 @@ public class TutorialPageFragment extends Fragment {
     /**
      * Both fields are static, so each newInstance call overwrites them for all pages; a page reads
      * them only when its view is created.
+     * It first sets them again from the arguments that newInstance gave it.
      */
     public static int pageTheme;
 
@@ -29,11 +30,18 @@ public class TutorialPageFragment extends Fragment {
     public static TutorialPageFragment newInstance(int type, int theme) {
         pageType = type;
         pageTheme = theme;
-        return new TutorialPageFragment();
+        TutorialPageFragment fragment = new TutorialPageFragment();
+        Bundle args = new Bundle();
+        args.putInt("pageType", type);
+        args.putInt("pageTheme", theme);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        pageType = requireArguments().getInt("pageType");
+        pageTheme = requireArguments().getInt("pageTheme");
         // Type 1 uses the first layout; any other value uses the second.
         if (pageType == 1) {
             return inflater.inflate(R.layout.fragment_tutorial_1, container, false);

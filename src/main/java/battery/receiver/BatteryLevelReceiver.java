@@ -53,9 +53,9 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         // Rough estimate of the remaining time for the current level
         int percent = fragment.batteryLevel;
         TextView timeLeftView = fragment.batterTimeTxtView;
-        // Levels 11 to 19 match no branch, so the previous estimate stays shown. The boundary
+        // Levels up to 19 get the lowest estimate. The boundary
         // values 30, 40 and so on fall into the lower band because the first match wins.
-        if (percent <= 10) {
+        if (percent < 20) {
             TextViewHelper.appendAndSetText(fragment, R.string.time_left, new StringBuilder(), "2 hours", timeLeftView);
         } else if (percent >= 20 && percent <= 30) {
             TextViewHelper.appendAndSetText(fragment, R.string.time_left, new StringBuilder(), "4 hours", timeLeftView);

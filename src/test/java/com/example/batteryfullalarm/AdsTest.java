@@ -138,13 +138,13 @@ public class AdsTest {
     @Test
     public void closingTheDrawerShowsAnInterstitialOnTheFourthTime() throws Exception {
         MainActivity activity = start(false).get();
-        long before = appodealInits("", 1);
+        ads.edit().putString("APPODEAL_KEY", "k").commit();
         for (int i = 1; i <= 4; i++) {
-            assertEquals(before, appodealInits("", 1));
+            assertEquals(0, appodealInits("k", 1));
             activity.drawerLayout.openDrawer(8388611, false);
             activity.onBackPressed();
         }
-        assertEquals(before + 1, appodealInits("", 1));
+        assertEquals(1, appodealInits("k", 1));
     }
 
     @Test
@@ -153,12 +153,12 @@ public class AdsTest {
         MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         AdCounter.count = 4;
-        long before = appodealInits("", 1);
+        ads.edit().putString("APPODEAL_KEY", "k").commit();
         for (int i = 5; i <= 8; i++) {
-            assertEquals(before, appodealInits("", 1));
+            assertEquals(0, appodealInits("k", 1));
             main.vibrationBtn.performClick();
         }
-        assertEquals(before + 1, appodealInits("", 1));
+        assertEquals(1, appodealInits("k", 1));
     }
 
     @Test

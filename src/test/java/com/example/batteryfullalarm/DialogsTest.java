@@ -91,7 +91,9 @@ public class DialogsTest {
     public void lowRatingOpensFeedbackMail() {
         RateDialog dialog = dueRateDialog(3);
         click(dialog, R.id.llRate);
-        Intent mail = app.getNextStartedActivity();
+        Intent chooser = app.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@apps.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertFalse(dialog.isAdded());

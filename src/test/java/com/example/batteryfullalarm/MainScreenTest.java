@@ -102,12 +102,12 @@ public class MainScreenTest {
         assertEquals(45, field(fragment.waveLoadingView, "progressValue"));
         assertEquals("Temperature: 30.5C", text(fragment.batteryTempTxtView));
         assertEquals("Time left: 8 hours", text(fragment.batterTimeTxtView));
-        // the first band that matches wins; 11-19 keep the last estimate; zero readings keep the last values
+        // the first band that matches wins; levels below 20 get the lowest; zero readings keep the last values
         battery(30, 0);
         assertEquals("Time left: 4 hours", text(fragment.batterTimeTxtView));
         assertEquals("Temperature: 30.5C", text(fragment.batteryTempTxtView));
         battery(15, 250);
-        assertEquals("Time left: 4 hours", text(fragment.batterTimeTxtView));
+        assertEquals("Time left: 2 hours", text(fragment.batterTimeTxtView));
         battery(0, 250);
         assertEquals(15, fragment.batteryLevel);
         assertEquals("15%", field(fragment.waveLoadingView, "centerTitle"));

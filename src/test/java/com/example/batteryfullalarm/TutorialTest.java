@@ -122,6 +122,17 @@ public class TutorialTest {
     }
 
     @Test
+    public void pageMadeBeforeTheNextOneKeepsItsOwnLayout() {
+        App.getPreferences().superBuy = true;
+        TutorialActivity activity = start();
+        TutorialActivity.TutorialPagerAdapter pages = new TutorialActivity.TutorialPagerAdapter(activity);
+        TutorialPageFragment first = (TutorialPageFragment) pages.createFragment(0);
+        pages.createFragment(1);
+        activity.getSupportFragmentManager().beginTransaction().add(first, "first").commitNow();
+        assertEquals(activity.getString(R.string.tutorial_title_1), first.titleView.getText().toString());
+    }
+
+    @Test
     public void premiumSkipsTrialOfferAndBackGoesToMain() {
         App.getPreferences().superBuy = true;
         TutorialActivity activity = start();
