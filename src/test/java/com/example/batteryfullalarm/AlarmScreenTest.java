@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -108,8 +111,10 @@ public class AlarmScreenTest {
     public void doubleTapClosesAndStopsSoundVibrationAndTorch() {
         CameraManager cameras = app.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        prefs.edit().putBoolean("vibrate_when_full_battery", true).putBoolean("flash_when_full_battery", true).apply();
+        prefs.edit().putBoolean("vibrate_when_full_battery", true).putBoolean("flash_when_full_battery", true)
+                .putBoolean("interrupt_music", true).putBoolean("repeat_play_when_full_battery", true).apply();
         AfterNotificationActivity activity = open(BatteryManager.BATTERY_PLUGGED_AC);
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         idleFor(600); // the torch is on
         long t = SystemClock.uptimeMillis();
         activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -123,5 +128,26 @@ public class AlarmScreenTest {
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         idleFor(500); // past the 2 s vibration tick
         assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        controller.destroy();
+        idleFor(10000); // the interrupt timer no longer pauses or starts the stopped sound
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void torchBeforeAndroid6UsesOneCameraAndReleasesIt() {
+        prefs.edit().putBoolean("flash_when_full_battery", true).apply();
+        AfterNotificationActivity activity = open(BatteryManager.BATTERY_PLUGGED_USB);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            idleFor(600);
+            Camera camera = activity.mCamera;
+            assertTrue(shadowOf(camera).isPreviewing());
+            idleFor(500);
+            assertTrue(shadowOf(camera).isReleased());
+            assertNull(activity.mCamera);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MainScreenTest {
     static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     Application app;
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
     MainActivity activity;
     MainFragment fragment;
     SharedPreferences settings;
@@ -49,7 +50,8 @@ public class MainScreenTest {
     void start(String... granted) {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(granted);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         fragment = (MainFragment) shown();
         settings = app.getSharedPreferences("Shared_Preferences_Settings", Context.MODE_PRIVATE);
     }
@@ -170,6 +172,7 @@ public class MainScreenTest {
         fragment.repeatPlayBtn.performClick();
         assertFalse(settings.getBoolean("repeat_play_when_full_battery", true));
         assertFalse(settings.getBoolean("interrupt_music", true));
+        assertFalse(fragment.interruptBtn.isChecked());
         fragment.vibrationBtn.performClick();
         assertTrue(settings.getBoolean("vibrate_when_full_battery", false));
         fragment.flashBtn.performClick();
@@ -194,6 +197,22 @@ public class MainScreenTest {
         assertEquals("23:30", text(fragment.timeToTxtView));
         assertEquals(23, settings.getInt("HourTo", 0));
         assertEquals(30, settings.getInt("MinutesTo", 0));
+        controller.pause().resume();
+        assertEquals("07:05", text(fragment.timeFromTxtView));
+        assertEquals("23:30", text(fragment.timeToTxtView));
+    }
+
+    @Test
+    public void storageDeniedThenGrantedSavesWhatTheSwitchShows() {
+        start();
+        fragment.notificationBtn.performClick();
+        ShadowActivity.PermissionsRequest denied = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions, new int[]{-1, -1});
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false); // as the system does once answered
+        fragment.notificationBtn.performClick();
+        grantLastRequest();
+        assertFalse(fragment.notificationBtn.isChecked());
+        assertFalse(settings.getBoolean("notification", false));
     }
 
     void pickTime(View timeView, int hour, int minute) {
@@ -236,6 +255,10 @@ public class MainScreenTest {
         assertEquals("a.mp3", gallery.galleryItems.get(1).text1);
         rowButton(gallery.galleryRecyclerView, 0).performClick();
         assertEquals(DataSource.toDataSource(app, Uri.parse("/music/c.mp3")), shadowOf(gallery.player.mediaPlayer).getDataSource());
+        assertEquals("/music/c.mp3", settings.getString("RINGSTONE", null));
+        assertEquals(0, settings.getInt("POSITIONRINGSTONE", -1));
+        assertEquals("c.mp3", settings.getString("NAMESONGALARM", null));
+        assertEquals("GALLERY", settings.getString("WHERERINGSTONE", null));
     }
 
     static View rowButton(RecyclerView list, int position) {

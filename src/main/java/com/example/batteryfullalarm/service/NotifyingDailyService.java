@@ -212,7 +212,7 @@ public class NotifyingDailyService extends Service {
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), mainIntent,
                         0);
 
-                createNotificationChannel2("notifying_daily_service", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+                createNotificationChannel2("notifying_daily_service_background", getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(NotifyingDailyService.this, "notifying_daily_service_background");
                 // small icon

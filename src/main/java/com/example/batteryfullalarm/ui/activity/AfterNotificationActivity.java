@@ -59,6 +59,7 @@ public class AfterNotificationActivity extends AppCompatActivity {
     public CountDownTimer stopSoundTimer;
     public boolean torchOn = false;
     public String cameraId;
+    public Camera mCamera;
     public Boolean soundPaused = false;
 
     @Override
@@ -270,6 +271,16 @@ public class AfterNotificationActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        pauseSoundTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return gestureDetector.onTouchEvent(event);
     }
@@ -297,7 +308,7 @@ public class AfterNotificationActivity extends AppCompatActivity {
             }else {
 
                 try {
-                    Camera mCamera = Camera.open();
+                    if (mCamera == null) mCamera = Camera.open();
                     if (onOff) {
                         Camera.Parameters p = mCamera.getParameters();
                         p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -306,6 +317,7 @@ public class AfterNotificationActivity extends AppCompatActivity {
                     } else {
                         mCamera.stopPreview();
                         mCamera.release();
+                        mCamera = null;
                     }
                 }catch (RuntimeException e){
 

@@ -34,5 +34,7 @@ public class AfterNotificationActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.percentTxtView = null;
+    target.doubleTapTxtView = null;
+    target.afterNotificationActivity = null;
   }
 }

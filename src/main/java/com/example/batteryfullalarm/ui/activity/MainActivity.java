@@ -332,6 +332,8 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            // A broadcast without a scale, such as power connected, leaves the level as it was.
+            if (intent.getIntExtra("scale", 0) == 0) return;
             // The float cast keeps the fraction. For example, level 45 with scale 100 gives 0.45,
             // then 45; integer division would give 0 for any level below scale.
             float ratio = (float) intent.getIntExtra("level", 0) / intent.getIntExtra("scale", 0);

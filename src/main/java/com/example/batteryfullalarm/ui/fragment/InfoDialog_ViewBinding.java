@@ -79,6 +79,7 @@ public class InfoDialog_ViewBinding implements Unbinder {
 		target.emailLink = null;
 		target.authorLink = null;
 		target.siteLink = null;
+		target.okButton = null;
 
 		// Removing the listeners stops clicks from reaching a dialog whose view has been
 		// destroyed.

@@ -28,6 +28,7 @@ import androidx.navigation.NavController;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.OnClick;
 
 import com.example.batteryfullalarm.application.App;
@@ -111,6 +112,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
     public boolean notificationEnabled,repeatPlayEnabled,vibrateEnabled,flashEnabled,lowBatteryNotificationEnabled,doNotDisturbEnabled,interruptMusicEnabled;
     public SharedPreferences preferences;
     public BatteryLevelReceiver batteryReceiver;
+    public Unbinder unbinder;
     public boolean serviceRunning = false;
     public int darkMode;
     @BindView(R.id.cvBoosterAd) public CardView cvBoosterAd;
@@ -150,11 +152,15 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
             // Each value goes out in its own apply() call. Both edits go to the same preferences
             // file.
             timeFromTxtView.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes));
+            fromHour = hours;
+            fromMinute = minutes;
         }
         else {
             requireActivity().getSharedPreferences("Shared_Preferences_Settings",MODE_PRIVATE).edit().putInt("HourTo", hours).apply();
             requireActivity().getSharedPreferences("Shared_Preferences_Settings",MODE_PRIVATE).edit().putInt("MinutesTo", minutes).apply();
             timeToTxtView.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes));
+            toHour = hours;
+            toMinute = minutes;
         }
     }
 
@@ -183,7 +189,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         super.onViewCreated(view, savedInstanceState);
         // Views are bound here, not in onCreateView, so every bound field is null before this call
         // and after the view is destroyed.
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         batteryReceiver = new BatteryLevelReceiver(this);
         navController = Navigation.findNavController(view);
         preferences = requireActivity().getSharedPreferences("Shared_Preferences_Settings",Context.MODE_PRIVATE);
@@ -292,6 +298,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
                 interruptLayout.setVisibility(View.GONE);
                 // Interrupting music only applies while repeat play is on, so switching repeat
                 // play off also clears the stored interrupt flag and its field.
+                interruptBtn.setChecked(false);
                 requireActivity().getSharedPreferences("Shared_Preferences_Settings",MODE_PRIVATE).edit().putBoolean("interrupt_music", false).apply();
                 interruptMusicEnabled = false;
             }
@@ -409,6 +416,8 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
      * own record and starts false for every new instance.
      */
     public final void toggleNotification(){
+        // After a denied storage request the switch may already show the stored state again.
+        if (notificationBtn.isChecked() == notificationEnabled) return;
         if (!notificationEnabled){
             if (!serviceRunning) {
                 requireActivity().startService(new Intent(requireActivity(), NotifyingDailyService.class));
@@ -584,6 +593,12 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         // This matches the registration in onStart. Moving either call to another lifecycle method
         // breaks the pairing.
         requireActivity().unregisterReceiver(batteryReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Not every bound field is nulled here, so fields missing from this list still refer to views
+    // Every bound field is nulled here, so no field still refers to a view
     // after unbind.
     target.notificationBtn = null;
     target.repeatPlayBtn = null;
@@ -177,6 +177,16 @@ public class MainFragment_ViewBinding implements Unbinder {
     target.waveLoadingView = null;
     target.cvBoosterAd = null;
     target.cvPersonalAd = null;
+    target.parentLayout = null;
+    target.lowBatteryLayout = null;
+    target.notificationWhenReachesTxtView = null;
+    target.alarmTxtView = null;
+    target.minPercentageTxtView = null;
+    target.maxPercentageTxtView = null;
+    target.btLMinPercentageTxtView = null;
+    target.btLMaxPercentageTxtView = null;
+    target.fromTxtView = null;
+    target.toTxtView = null;
 
     // Listeners are removed last, using the views saved in the constructor, after the target's
     // fields are already null.

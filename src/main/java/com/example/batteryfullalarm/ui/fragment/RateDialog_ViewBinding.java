@@ -63,8 +63,9 @@ public class RateDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Only ratingBar is nulled, so rateUsTxView keeps its view after unbind.
+    // Both fields are nulled, so neither keeps its view after unbind.
     target.ratingBar = null;
+    target.rateUsTxView = null;
 
     cancelView.setOnClickListener(null);
     cancelView = null;

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.optimize.battery.charge.R;
 
@@ -44,6 +45,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
     @BindView(R.id.galleryRecyclerView)
     public RecyclerView galleryRecyclerView;
     public ChargeCallback itemClickListener;
+    public Unbinder unbinder;
     public SharedPreferences preferences;
     public String ringstoneSource;
     public int position;
@@ -64,7 +66,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         Uri uri;
         Cursor cursor;
@@ -79,7 +81,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
         cursor = requireActivity().getContentResolver().query(uri, projection,
                 null, null, null);
         // Any failure here, such as a null cursor or an empty result, is caught and printed,
-        // leaving the list empty; on failure the cursor is not closed.
+        // leaving the list empty; the cursor is closed after it either way.
         try {
             cursor.moveToFirst();
             do {
@@ -88,6 +90,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 // Only paths ending in mp3 are kept; the check is case sensitive, so uppercase
                 // extensions are skipped.
+                if (path == null) continue;
                 if (path.endsWith("mp3")) {
                     // Inserting at index 0 reverses the cursor order; three rows A, B, C become C,
                     // B, A.
@@ -100,6 +103,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (cursor != null && !cursor.isClosed()) cursor.close();
 
         player = new AudioPlayer();
         itemClickListener = this;
@@ -150,6 +154,7 @@ public class SelectGalleryFragment extends Fragment implements ChargeCallback {
             mediaPlayer.release();
             player.mediaPlayer = null;
         }
+        unbinder.unbind();
         super.onDestroyView();
 
     }

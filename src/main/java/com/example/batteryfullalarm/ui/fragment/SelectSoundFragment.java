@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.optimize.battery.charge.R;
 
@@ -69,6 +70,7 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
     public SharedPreferences preferences;
     public ChargeCallback itemClickListener;
     public NavController navController;
+    public Unbinder unbinder;
 
 
     public SelectSoundFragment() {
@@ -86,7 +88,7 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         itemClickListener = this;
         navController = Navigation.findNavController(view);
@@ -212,6 +214,7 @@ public class SelectSoundFragment extends Fragment implements ChargeCallback {
             mediaPlayer.release();
             player.mediaPlayer = null;
         }
+        unbinder.unbind();
         super.onDestroyView();
     }
 

@@ -42,5 +42,8 @@ public class SelectSoundFragment_ViewBinding implements Unbinder {
 		target.selectGalleryCardView = null;
 		target.soundNameFromGalleryTxtView = null;
 		target.gallerySoundCardView = null;
+		target.selectSoundTxtView = null;
+		target.volumeTxtView = null;
+		target.selectSoundImgView = null;
 	}
 }

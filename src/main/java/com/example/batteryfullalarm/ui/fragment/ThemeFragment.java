@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.example.batteryfullalarm.pro.SubscriptionActivity;
 import com.optimize.battery.charge.R;
@@ -46,6 +47,7 @@ public class ThemeFragment extends Fragment {
     public TextView availableText;
     public int darkMode;
     public SharedPreferences preferences;
+    public Unbinder unbinder;
 
 
     @Nullable
@@ -92,7 +94,7 @@ public class ThemeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         if(AdConfig.isPremium()){
             getProLayout.setVisibility(View.GONE);
         } else {
@@ -116,5 +118,11 @@ public class ThemeFragment extends Fragment {
                 ThemeFragment.this.startActivity(upgradeActivity);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
     }
 }

@@ -356,7 +356,6 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         proceedToNext();
     }
 
