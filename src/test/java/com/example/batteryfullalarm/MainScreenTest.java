@@ -34,15 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     static final String[] STORAGE = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
     Application app;
-    org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     MainFragment fragment;
     SharedPreferences settings;
@@ -208,7 +210,7 @@ public class MainScreenTest {
         fragment.notificationBtn.performClick();
         ShadowActivity.PermissionsRequest denied = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions, new int[]{-1, -1});
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false); // as the system does once answered
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false); // as the system does once answered
         fragment.notificationBtn.performClick();
         grantLastRequest();
         assertFalse(fragment.notificationBtn.isChecked());
