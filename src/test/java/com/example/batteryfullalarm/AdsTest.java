@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Issue 5: ads start, banner fallbacks, interstitial cadence and the consent listener. */
+/** Ads start, banner fallbacks, interstitial cadence and the consent listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final App app = (App) RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 3 job 7: the alarm screen (AfterNotificationActivity). */
+/** The alarm screen (AfterNotificationActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreenTest {
     final Application app = RuntimeEnvironment.getApplication();

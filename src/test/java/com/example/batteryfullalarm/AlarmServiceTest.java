@@ -27,7 +27,7 @@ import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Issue 3 job 6: NotifyingDailyService's full/low alarms and the quiet-hours rule. */
+/** NotifyingDailyService's full/low alarms and the quiet-hours rule. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
     final Application app = RuntimeEnvironment.getApplication();

@@ -38,7 +38,7 @@ import app.links.RateIntents;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** Issue 4: premium state, the offer and the drawer of the main screen. */
+/** Premium state, the offer and the drawer of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final long DAY = 24 * 60 * 60 * 1000L;
