@@ -48,8 +48,8 @@ import app.trial.offer.BillingPresenter;
 import app.trial.offer.TrialOfferEvents;
 import app.tutorial.MigrationFragment;
 import app.tutorial.TutorialExitListener;
+import app.tutorial.TutorialBuyListener;
 import app.tutorial.TutorialFinishListener;
-import app.tutorial.TutorialNextListener;
 import app.tutorial.TutorialPageFragment;
 import app.tutorial.TutorialSheetCallback;
 
@@ -217,9 +217,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
         bottomSheet.addBottomSheetCallback(new TutorialSheetCallback(this));
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        BillingClientFactory billingBuilder =
-                new BillingClientFactory(getApplicationContext(), new RepeatConnectionTransformer<>());
-        billingClient = new RxBillingImpl(billingBuilder);
+        billingClient = new RxBillingImpl(new BillingClientFactory(getApplicationContext(), new RepeatConnectionTransformer<>()));
         getLifecycle().addObserver(new BillingConnectionManager<>(billingClient));
 
         billingPresenter = new BillingPresenter(this, billingClient);
@@ -242,7 +240,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
 
         closeButton.setOnClickListener(new TutorialExitListener(this));
         faderLayout.setOnClickListener(new TutorialFinishListener(this));
-        buyButton.setOnClickListener(new TutorialNextListener(this));
+        buyButton.setOnClickListener(new TutorialBuyListener(this));
     }
 
     public void openMainAndFinish() {
@@ -345,7 +343,7 @@ public class TutorialActivity extends AppCompatActivity implements BillingPresen
         textView.setUrlModeColor(textView.getCurrentTextColor());
         textView.setText(text);
 
-        textView.setOnAutoLinkClick(link -> openLink(link));
+        textView.setOnAutoLinkClick(this::openLink);
     }
 
     public Unit openLink(AutoLinkItem link) {
