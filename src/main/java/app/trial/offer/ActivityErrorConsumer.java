@@ -2,10 +2,12 @@ package app.trial.offer;
 
 import com.example.batteryfullalarm.ui.activity.MainActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Receives a throwable and does nothing with it beyond a null check on the view.
  */
-public final class ActivityErrorConsumer implements io.reactivex.functions.Consumer {
+public final class ActivityErrorConsumer implements Consumer {
     public final BillingClientHolder.BillingView view;
 
     public ActivityErrorConsumer(BillingClientHolder.BillingView view) {

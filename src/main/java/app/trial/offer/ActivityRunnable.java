@@ -2,10 +2,12 @@ package app.trial.offer;
 
 import com.example.batteryfullalarm.ui.activity.MainActivity;
 
+import io.reactivex.functions.Action;
+
 /**
  * Completion action whose only effect is a null check on the view.
  */
-public final class ActivityRunnable implements io.reactivex.functions.Action {
+public final class ActivityRunnable implements Action {
     public final BillingClientHolder.BillingView view;
 
     public ActivityRunnable(BillingClientHolder.BillingView view) {

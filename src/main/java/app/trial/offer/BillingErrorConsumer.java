@@ -2,11 +2,13 @@ package app.trial.offer;
 
 import com.example.batteryfullalarm.ui.activity.MainActivity;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Same behaviour as ActivityErrorConsumer: the error is dropped and a null view throws
  * NullPointerException.
  */
-public final class BillingErrorConsumer implements io.reactivex.functions.Consumer {
+public final class BillingErrorConsumer implements Consumer {
     public final BillingClientHolder.BillingView view;
 
     public BillingErrorConsumer(BillingClientHolder.BillingView view) {

@@ -9,7 +9,6 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.gen.rxbilling.client.PurchasesUpdate;
 import com.gen.rxbilling.client.RxBilling;
 
-import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -51,12 +50,9 @@ public class BillingPresenter {
     public void startConnection() {
         // A fresh container each time; any previous one is dropped without being disposed.
         this.disposables = new CompositeDisposable();
-        CompositeDisposable compositeDisposable = this.disposables;
-        RxBilling rxClient = this.billingClient;
         // Purchase updates flow through the connection stream, so each purchase reaches
         // view.onPurchase for as long as it is subscribed.
-        Flowable<PurchasesUpdate> flowable = rxClient.observeUpdates();
-        compositeDisposable.add(flowable.subscribe(view::onPurchase, view::onQueryError));
+        disposables.add(billingClient.observeUpdates().subscribe(view::onPurchase, view::onQueryError));
     }
 
     /**
@@ -64,14 +60,12 @@ public class BillingPresenter {
      * don't affect the request.
      */
     public void querySkuDetails(List<String> list) {
-        CompositeDisposable compositeDisposable = this.disposables;
-        RxBilling client = this.billingClient;
         ArrayList skus = new ArrayList(list);
         SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skus).setType("subs").build();
         // Work runs on the io scheduler and results arrive on the main thread, so view
         // callbacks can touch UI.
         // Registered so disposing the container cancels a pending query.
-        compositeDisposable.add(client.getSkuDetails(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(billingClient.getSkuDetails(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(view::onSkuDetailsLoaded, view::onError));
     }
 
@@ -80,12 +74,10 @@ public class BillingPresenter {
      */
     public void launchBillingFlow(SkuDetails skuDetails, FragmentActivity fragmentActivity) {
         if (skuDetails != null) {
-            CompositeDisposable compositeDisposable = this.disposables;
-            RxBilling client = this.billingClient;
             BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
             // Completion goes to view.onSuccess and failure to view.onError, both on the
             // main thread.
-            compositeDisposable.add(client.launchFlow(fragmentActivity, flowParams).subscribeOn(Schedulers.io())
+            disposables.add(billingClient.launchFlow(fragmentActivity, flowParams).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(view::onSuccess, view::onError));
         }
     }
@@ -95,12 +87,10 @@ public class BillingPresenter {
      * client.
      */
     public void consumePurchase(String str) {
-        CompositeDisposable compositeDisposable = this.disposables;
-        RxBilling client = this.billingClient;
-        AcknowledgePurchaseParams consumeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str).build();
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(str).build();
         // Unlike the other calls, no schedulers are set here, so the callbacks run wherever
         // the client completes.
-        compositeDisposable.add(client.acknowledge(consumeParams).subscribe(view::onComplete, view::onConsumeError));
+        disposables.add(billingClient.acknowledge(params).subscribe(view::onComplete, view::onConsumeError));
     }
 
 }
