@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -58,10 +59,7 @@ import app.ads.InitFallbackCallback;
 import app.ads.SyncHelper;
 import app.links.RateIntents;
 import app.util.MliPreferences;
-import app.util.PreferenceUtils;
 
-import io.reactivex.Completable;
-import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -116,9 +114,8 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         DrawerLayout drawerLayout = this.drawerLayout;
         // 8388611 is Gravity.START. An open start drawer is closed instead of leaving the screen,
         // and only this path may show an interstitial.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            DrawerLayout drawerLayout2 = this.drawerLayout;
-            drawerLayout2.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             if (AdCounter.shouldShowAd()) {
                 SyncHelper.showInterstitial(this, false, App.getInstance().firstLaunch, null);
             }
@@ -219,11 +216,10 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
 
         Toolbar toolbar2 = this.toolbar;
         NavController controller = this.navController;
-        AppBarConfiguration configuration = this.appBarConfiguration;
 
         // The listener is called once with the last back stack entry before it is added to the
         // controller. This way a destination reached before this point still updates the toolbar.
-        NavigationUI.setupWithNavController(toolbar2, controller, configuration);
+        NavigationUI.setupWithNavController(toolbar2, controller, appBarConfiguration);
 
         RxBilling billingClient = new RxBillingImpl(new BillingClientFactory(this.getApplicationContext(), new RepeatConnectionTransformer<>()));
 
@@ -235,17 +231,13 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         this.billingPresenter = billingPresenter;
 
         BillingClientHolder presenter = this.billingPresenter;
-        CompositeDisposable disposables = presenter.disposables;
-        RxBilling rxBilling = presenter.billing;
 
         // Only the "subs" product type is queried here. One-time products are not requested.
-        Single<List<Purchase>> skuDetails = rxBilling.getPurchases("subs");
+        Single<List<Purchase>> purchases = presenter.billing.getPurchases("subs");
 
-        Scheduler ioScheduler = Schedulers.io();
-        Single<List<Purchase>> subscribedOn = skuDetails.subscribeOn(ioScheduler);
+        Single<List<Purchase>> subscribedOn = purchases.subscribeOn(Schedulers.io());
 
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        Single<List<Purchase>> observedOn = subscribedOn.observeOn(mainScheduler);
+        Single<List<Purchase>> observedOn = subscribedOn.observeOn(AndroidSchedulers.mainThread());
 
         SkuListConsumer onSuccess = new SkuListConsumer(presenter.billingView);
 
@@ -256,7 +248,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
         // the presenter's other work.
         Disposable observer = observedOn.subscribe(onSuccess, onError);
 
-        disposables.add(observer);
+        presenter.disposables.add(observer);
 
         if (AdConfig.isPremium()) {
             trialShowed = 1;
@@ -300,7 +292,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                 break;
             case R.id.boosterLink:
                 Intent cleaner = getPackageManager().getLaunchIntentForPackage("com.theantivirus.cleanerandbooster");
-                startActivity(cleaner != null ? cleaner : RateIntents.viewUrlIntent(PreferenceUtils.concat("https://play.google.com/store/apps/details?id=", "com.theantivirus.cleanerandbooster")));
+                startActivity(cleaner != null ? cleaner : RateIntents.viewUrlIntent("https://play.google.com/store/apps/details?id=com.theantivirus.cleanerandbooster"));
                 break;
             case R.id.themeItem:
                 navController.navigate(R.id.themeFragment);
@@ -318,7 +310,7 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                 startActivity(RateIntents.termsIntent());
                 break;
         }
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -617,8 +609,6 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
             // With no presenter, acknowledgement is skipped but the flags below are still rebuilt.
             if (billingPresenter != null) {
                 String purchaseToken = purchase.getPurchaseToken();
-                CompositeDisposable disposables = billingPresenter.disposables;
-                RxBilling billing = billingPresenter.billing;
                 // A null token throws before the flags are rebuilt, so earlier purchases are
                 // acknowledged but the saved state stays as it was.
                 if (purchaseToken == null) {
@@ -627,11 +617,11 @@ public class MainActivity extends TimedActivity implements NavigationView.OnNavi
                 // acknowledge the purchase
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchaseToken).build();
-                Completable acknowledge = billing.acknowledge(params);
                 ActivityRunnable onComplete = new ActivityRunnable(billingPresenter.billingView);
                 // The acknowledge result goes to billingView through the two handlers. Adding it
                 // to the container lets it be disposed with the presenter.
-                disposables.add(acknowledge.subscribe(onComplete, new BillingErrorConsumer(billingPresenter.billingView)));
+                billingPresenter.disposables.add(billingPresenter.billing.acknowledge(params)
+                        .subscribe(onComplete, new BillingErrorConsumer(billingPresenter.billingView)));
                 Log.d("d", "d");
             }
         }

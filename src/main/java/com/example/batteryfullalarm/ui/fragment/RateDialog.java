@@ -1,6 +1,7 @@
 package com.example.batteryfullalarm.ui.fragment;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -57,7 +58,7 @@ public class RateDialog extends DialogFragment {
         super.onResume();
         // A zero color is fully transparent, so only the inflated layout shows and not the
         // window's default background.
-        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requireDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @OnClick
