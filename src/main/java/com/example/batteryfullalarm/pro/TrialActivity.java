@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.example.batteryfullalarm.application.App;
 import com.android.billingclient.api.SkuDetails;
+import com.example.batteryfullalarm.application.App;
 import com.gen.rxbilling.client.PurchasesUpdate;
 import com.gen.rxbilling.client.RxBilling;
 import com.gen.rxbilling.client.RxBillingImpl;

@@ -27,6 +27,8 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavOptions;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.Purchase;
 import com.appodeal.ads.Appodeal;
 import com.appodeal.ads.BannerView;
 import com.example.batteryfullalarm.application.App;
@@ -35,8 +37,6 @@ import com.example.batteryfullalarm.service.NotifyingDailyService;
 import com.example.batteryfullalarm.ui.fragment.InfoDialog;
 import com.example.batteryfullalarm.ui.fragment.MainFragment;
 import com.example.batteryfullalarm.ui.fragment.RateDialog;
-import com.android.billingclient.api.AcknowledgePurchaseParams;
-import com.android.billingclient.api.Purchase;
 import com.gen.rxbilling.client.RxBilling;
 import com.gen.rxbilling.client.RxBillingImpl;
 import com.gen.rxbilling.connection.BillingClientFactory;

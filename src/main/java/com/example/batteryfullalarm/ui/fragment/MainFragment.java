@@ -20,11 +20,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,9 +45,6 @@ import alarm.dialog.TimePickerDialog;
 import battery.receiver.BatteryLevelReceiver;
 import app.ads.SyncHelper;
 import app.shared.prefs.util.PreferenceUtils;
-import androidx.core.app.ActivityCompat;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -358,7 +358,7 @@ public class MainFragment extends Fragment implements TimePickerDialog.OnTimeSet
         persBttn.setChecked(App.getSettings().persistent);
         persBttn.setOnCheckedChangeListener((buttonView, isChecked) -> {
             App.getSettings().persistent = isChecked;
-            App.getPreferences().saveAll();
+            App.getSettings().saveAll();
             if (AdCounter.shouldShowAd()) SyncHelper.showInterstitial((AppCompatActivity) requireActivity(), false, App.getSettings().persistent, null);
 
         });

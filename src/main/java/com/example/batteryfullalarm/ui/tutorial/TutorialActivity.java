@@ -26,10 +26,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.billingclient.api.SkuDetails;
 import com.example.batteryfullalarm.application.App;
 import com.example.batteryfullalarm.pro.TrialActivity;
 import com.example.batteryfullalarm.ui.activity.MainActivity;
-import com.android.billingclient.api.SkuDetails;
 import com.gen.rxbilling.client.PurchasesUpdate;
 import com.gen.rxbilling.client.RxBilling;
 import com.gen.rxbilling.client.RxBillingImpl;
